@@ -1,0 +1,175 @@
+package hu.jalraria.energybricks;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class string {
+        public static final int app_name=0x7f050000;
+        public static final int hello=0x7f050001;
+    }
+    public static final class raw {
+        public static final int aws=0x7f040000;
+        public static final int b0=0x7f040001;
+        public static final int b1=0x7f040002;
+        public static final int b2=0x7f040003;
+        public static final int gomb=0x7f040004;
+        public static final int hang=0x7f040005;
+        public static final int hang1=0x7f040006;
+        public static final int hang2=0x7f040007;
+        public static final int laa=0x7f040008;
+        public static final int melo=0x7f040009;
+        public static final int reverbplustakk=0x7f04000a;
+        public static final int ss=0x7f04000b;
+        public static final int takk1=0x7f04000c;
+        public static final int takk2=0x7f04000d;
+        public static final int thm=0x7f04000e;
+        public static final int tiktak=0x7f04000f;
+        public static final int viz=0x7f040010;
+    }
+    public static final class layout {
+        public static final int main=0x7f030000;
+    }
+    public static final class id {
+        public static final int theGameView1=0x7f060000;
+    }
+    public static final class drawable {
+        public static final int a_1=0x7f020000;
+        public static final int a_10_0=0x7f020001;
+        public static final int a_10_1=0x7f020002;
+        public static final int a_11_0=0x7f020003;
+        public static final int a_11_1=0x7f020004;
+        public static final int a_12_0=0x7f020005;
+        public static final int a_12_1=0x7f020006;
+        public static final int a_13_0=0x7f020007;
+        public static final int a_13_1=0x7f020008;
+        public static final int a_14_0=0x7f020009;
+        public static final int a_14_1=0x7f02000a;
+        public static final int a_15_0=0x7f02000b;
+        public static final int a_15_1=0x7f02000c;
+        public static final int a_2=0x7f02000d;
+        public static final int a_3=0x7f02000e;
+        public static final int a_4_0=0x7f02000f;
+        public static final int a_4_1=0x7f020010;
+        public static final int a_4_2=0x7f020011;
+        public static final int a_5_0=0x7f020012;
+        public static final int a_5_1=0x7f020013;
+        public static final int a_5_2=0x7f020014;
+        public static final int a_6_0=0x7f020015;
+        public static final int a_6_1=0x7f020016;
+        public static final int a_6_2=0x7f020017;
+        public static final int a_8_0=0x7f020018;
+        public static final int a_8_1=0x7f020019;
+        public static final int a_9_0=0x7f02001a;
+        public static final int a_9_1=0x7f02001b;
+        public static final int b_0=0x7f02001c;
+        public static final int b_1=0x7f02001d;
+        public static final int b_2=0x7f02001e;
+        public static final int b_3=0x7f02001f;
+        public static final int b_4=0x7f020020;
+        public static final int b_5=0x7f020021;
+        public static final int b_6=0x7f020022;
+        public static final int b_7=0x7f020023;
+        public static final int b_8=0x7f020024;
+        public static final int backg0=0x7f020025;
+        public static final int backg0h=0x7f020026;
+        public static final int bg=0x7f020027;
+        public static final int bg2=0x7f020028;
+        public static final int bg3=0x7f020029;
+        public static final int bg4=0x7f02002a;
+        public static final int bg5=0x7f02002b;
+        public static final int blsel=0x7f02002c;
+        public static final int bluebtn0=0x7f02002d;
+        public static final int bluebtn1=0x7f02002e;
+        public static final int border=0x7f02002f;
+        public static final int brwnbtn0=0x7f020030;
+        public static final int brwnbtn1=0x7f020031;
+        public static final int btnpressed=0x7f020032;
+        public static final int btnpressed_bronze=0x7f020033;
+        public static final int btnpressed_gold=0x7f020034;
+        public static final int btnpressed_highlight=0x7f020035;
+        public static final int btnpressed_silver=0x7f020036;
+        public static final int button=0x7f020037;
+        public static final int button_bronze=0x7f020038;
+        public static final int button_gold=0x7f020039;
+        public static final int button_highlight=0x7f02003a;
+        public static final int button_silver=0x7f02003b;
+        public static final int c_0=0x7f02003c;
+        public static final int c_1=0x7f02003d;
+        public static final int c_2=0x7f02003e;
+        public static final int c_3=0x7f02003f;
+        public static final int c_4=0x7f020040;
+        public static final int grnbtn0=0x7f020041;
+        public static final int grnbtn1=0x7f020042;
+        public static final int h_a_1=0x7f020043;
+        public static final int h_a_10_0=0x7f020044;
+        public static final int h_a_10_1=0x7f020045;
+        public static final int h_a_11_0=0x7f020046;
+        public static final int h_a_11_1=0x7f020047;
+        public static final int h_a_12_0=0x7f020048;
+        public static final int h_a_12_1=0x7f020049;
+        public static final int h_a_13_0=0x7f02004a;
+        public static final int h_a_13_1=0x7f02004b;
+        public static final int h_a_14_0=0x7f02004c;
+        public static final int h_a_14_1=0x7f02004d;
+        public static final int h_a_15_0=0x7f02004e;
+        public static final int h_a_15_1=0x7f02004f;
+        public static final int h_a_2=0x7f020050;
+        public static final int h_a_3=0x7f020051;
+        public static final int h_a_5_0=0x7f020052;
+        public static final int h_a_5_1=0x7f020053;
+        public static final int h_a_5_2=0x7f020054;
+        public static final int h_a_6_0=0x7f020055;
+        public static final int h_a_6_1=0x7f020056;
+        public static final int h_a_6_2=0x7f020057;
+        public static final int h_a_8_0=0x7f020058;
+        public static final int h_a_8_1=0x7f020059;
+        public static final int h_a_9_0=0x7f02005a;
+        public static final int h_a_9_1=0x7f02005b;
+        public static final int h_b_0=0x7f02005c;
+        public static final int h_b_1=0x7f02005d;
+        public static final int h_b_2=0x7f02005e;
+        public static final int h_b_3=0x7f02005f;
+        public static final int h_b_4=0x7f020060;
+        public static final int h_b_5=0x7f020061;
+        public static final int h_b_6=0x7f020062;
+        public static final int h_b_7=0x7f020063;
+        public static final int h_b_8=0x7f020064;
+        public static final int h_bg=0x7f020065;
+        public static final int h_bg2=0x7f020066;
+        public static final int h_bg3=0x7f020067;
+        public static final int h_blsel=0x7f020068;
+        public static final int h_c_0=0x7f020069;
+        public static final int h_c_1=0x7f02006a;
+        public static final int h_c_2=0x7f02006b;
+        public static final int h_c_3=0x7f02006c;
+        public static final int h_c_4=0x7f02006d;
+        public static final int ic_launcher=0x7f02006e;
+        public static final int littlearrow=0x7f02006f;
+        public static final int logo=0x7f020070;
+        public static final int lvled_bg=0x7f020071;
+        public static final int lvled_cogs=0x7f020072;
+        public static final int lvled_delete=0x7f020073;
+        public static final int lvled_eraser=0x7f020074;
+        public static final int lvled_move=0x7f020075;
+        public static final int lvled_play=0x7f020076;
+        public static final int lvled_save=0x7f020077;
+        public static final int lvled_size=0x7f020078;
+        public static final int lvled_time_0=0x7f020079;
+        public static final int lvled_time_1=0x7f02007a;
+        public static final int lvled_time_2=0x7f02007b;
+        public static final int lvled_time_3=0x7f02007c;
+        public static final int lvled_toolboxbg_horiz=0x7f02007d;
+        public static final int lvled_toolboxbg_vert=0x7f02007e;
+        public static final int pin1=0x7f02007f;
+        public static final int pin2=0x7f020080;
+        public static final int redbtn0=0x7f020081;
+        public static final int redbtn1=0x7f020082;
+        public static final int scrolll=0x7f020083;
+        public static final int sredbtn0=0x7f020084;
+        public static final int sredbtn1=0x7f020085;
+        public static final int time_bronze=0x7f020086;
+        public static final int time_gold=0x7f020087;
+        public static final int time_silver=0x7f020088;
+    }
+    public static final class attr {
+    }
+}
