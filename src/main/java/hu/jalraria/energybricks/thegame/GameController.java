@@ -24,6 +24,8 @@ public class GameController {
 
 	public EBrick selected;
 
+	public boolean movingpiece = false; // a selected brick is on its way to destX
+
 	public int rendermode = 0; // 0: normal, 1: zooming or scrolling
 
 	public int numberofbricks = 0;
