@@ -26,9 +26,12 @@ import android.widget.EditText;
 import hu.jalraria.energybricks.core.GameThread;
 import hu.jalraria.energybricks.core.MainWindow;
 import hu.jalraria.energybricks.core.ScrHub;
+import hu.jalraria.energybricks.core.ScrView;
 import hu.jalraria.energybricks.datamanager.GV;
+import hu.jalraria.energybricks.leveleditor.LevelEdEditorScreen;
 import hu.jalraria.energybricks.resourcestorage.RF;
 import hu.jalraria.energybricks.resourcestorage.RI;
+import hu.jalraria.energybricks.screens.PreloaderScreen;
 import hu.jalraria.energybricks.thegame.TheGameScreen;
 
 import org.robolectric.Robolectric;
@@ -216,6 +219,16 @@ public class Phone {
 		return a.getListView() == null ? null : shadowOf(a).getItems();
 	}
 
+	/** Waits while the app is still loading its screen, as a user waits before touching it. */
+	public void settle() {
+		waitFor("the app to load", () -> {
+			ScrView v = ScrHub.currentView;
+			return exited || v != null && !(v instanceof PreloaderScreen)
+					&& !(v instanceof TheGameScreen && !((TheGameScreen) v).loaded)
+					&& !(v instanceof LevelEdEditorScreen && !((LevelEdEditorScreen) v).loaded);
+		});
+	}
+
 	// ---- the finger ----
 
 	private void send(int action, float[][] points) {
@@ -248,6 +261,7 @@ public class Phone {
 	}
 
 	public void tap(float x, float y) {
+		settle();
 		send(MotionEvent.ACTION_DOWN, x, y);
 		waitMs(60);
 		send(MotionEvent.ACTION_UP, x, y);
@@ -255,6 +269,7 @@ public class Phone {
 	}
 
 	public void hold(float x, float y, long ms) {
+		settle();
 		send(MotionEvent.ACTION_DOWN, x, y);
 		waitMs(ms);
 		send(MotionEvent.ACTION_UP, x, y);
@@ -263,6 +278,7 @@ public class Phone {
 
 	/** Down, moves in steps of about 8 px, one every 30 ms, then up. */
 	public void drag(float x1, float y1, float x2, float y2) {
+		settle();
 		send(MotionEvent.ACTION_DOWN, x1, y1);
 		waitMs(60);
 		int steps = (int) Math.max(4, Math.hypot(x2 - x1, y2 - y1) / 8);
@@ -278,6 +294,7 @@ public class Phone {
 	/** Two fingers, from A1 and B1 to A2 and B2. */
 	public void pinch(float ax1, float ay1, float bx1, float by1, float ax2, float ay2, float bx2, float by2) {
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		settle();
 		send(MotionEvent.ACTION_DOWN, ax1, ay1);
 		waitMs(30);
 		send(MotionEvent.ACTION_POINTER_DOWN | second, new float[][] {{ax1, ay1}, {bx1, by1}});
@@ -299,6 +316,7 @@ public class Phone {
 	// ---- keys, dialogs, files, the device ----
 
 	public void key(int code) {
+		settle();
 		try {
 			activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -310,11 +328,8 @@ public class Phone {
 
 	/** Types into the open dialog's text field. */
 	public void type(String text) {
-		Dialog d = openDialog();
-		EditText field = d == null ? null : findEditText(d.getWindow().getDecorView());
-		if (field == null)
-			throw new AssertionError("no text field open to type into");
-		field.setText(text);
+		waitFor("a dialog with a text field", () -> openDialog() != null && findEditText(openDialog().getWindow().getDecorView()) != null);
+		findEditText(openDialog().getWindow().getDecorView()).setText(text);
 		idle();
 	}
 
@@ -332,10 +347,8 @@ public class Phone {
 
 	/** Presses the open dialog's button, or picks its list item, with that label. */
 	public void press(String label) {
-		Dialog d = openDialog();
-		if (!(d instanceof AlertDialog))
-			throw new AssertionError("no dialog open to press " + label);
-		AlertDialog a = (AlertDialog) d;
+		waitFor("a dialog with " + label, () -> openDialog() instanceof AlertDialog && describe(openDialog()).contains(label));
+		AlertDialog a = (AlertDialog) openDialog();
 		try {
 			for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE}) {
 				Button button = a.getButton(which);
@@ -393,6 +406,8 @@ public class Phone {
 
 	/** Saves the last posted frame as target/screens/NAME.png. */
 	public File shot(String name) throws IOException {
+		settle();
+		waitMs(100);
 		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		Bitmap frame = holder.frame();

@@ -53,6 +53,8 @@ public class MainWindow extends Activity {
     	// and each resume makes a new one.
     	if(!firstStart) //Ha nem az első indítás
     	gmView.MakeThread();
+    	// The current screen gets back what its pause() let go (a level's music).
+    	ScrHub.onResume();
     	// Resync, so the time spent paused isn't counted as elapsed game time.
     	if(gmThread!=null)
     		GameThread.haveToSync = true;

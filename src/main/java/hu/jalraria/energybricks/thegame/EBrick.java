@@ -258,8 +258,8 @@ public class EBrick extends Brick {
 	@Override
 	protected void checkNeighbors() {
 
-		// Type 16 never matches.
-		if (type != 16) {
+		// Type 16 never matches, and a brick already being destroyed matches no more.
+		if (type != 16 && !deleting) {
 			doTheGravity(0);
 			// Match only when resting: on the bottom row, or on a brick that is settled, is not an
 			// EBrick, or rides an elevator.
