@@ -49,6 +49,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +60,8 @@ public class Phone {
 	public final MainWindow activity;
 	public final DisplaySurface.Holder holder;
 	public volatile boolean exited = false;
+	/** The activities that the app started (the browser, the share chooser). */
+	public final List<Intent> started = new ArrayList<Intent>();
 	private final PrintStream log;
 	private int width = 480, height = 800;
 	private String lastScreen;
@@ -146,6 +149,14 @@ public class Phone {
 		if (d != null && d != lastDialog)
 			log.println("dialog " + describe(d));
 		lastDialog = d;
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; started.add(i))
+			log.println("started " + describe(i));
+	}
+
+	private static String describe(Intent i) {
+		Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+		return i.getAction() + (i.getData() == null ? "" : " " + i.getData()) + (i.getType() == null ? "" : " " + i.getType())
+				+ (inner == null ? "" : " (" + describe(inner) + ")");
 	}
 
 	/** Waits the given time with the looper idled. */

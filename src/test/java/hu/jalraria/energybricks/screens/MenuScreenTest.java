@@ -71,4 +71,36 @@ public class MenuScreenTest extends OnPhone {
 		phone.tap(X, FIFTH);
 		assertTrue(phone.exited);
 	}
+
+	@Test
+	public void creditsShowTheirMessage() {
+		start();
+		menu();
+		phone.tap(X, FOURTH);
+		phone.tap(X, FIRST);
+		phone.waitDialog("Credits");
+		phone.press("OK");
+		assertEquals(null, phone.openDialog());
+	}
+
+	@Test
+	public void websiteOpensTheBrowserAndEndsTheApp() {
+		start();
+		menu();
+		phone.tap(X, FOURTH);
+		phone.tap(X, SECOND);
+		assertTrue(phone.exited);
+		assertEquals("http://levels.example/eb", phone.started.get(0).getDataString());
+	}
+
+	@Test
+	public void downloadLevelsOpensTheBrowserAndEndsTheApp() {
+		start();
+		menu();
+		phone.tap(X, SECOND);
+		phone.tap(X, FIRST);
+		assertTrue(phone.exited);
+		assertEquals(android.content.Intent.ACTION_VIEW, phone.started.get(0).getAction());
+		assertEquals("http://levels.example/eb", phone.started.get(0).getDataString());
+	}
 }
