@@ -4,6 +4,8 @@
 // 'mvn test' does not pick it up.
 package hu.jalraria.energybricks.stubs;
 
+import android.net.Uri;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -15,7 +17,7 @@ public class Launcher extends OnPhone {
 	public void play() throws Exception {
 		String open = System.getProperty("play.open");
 		String script = System.getProperty("play");
-		Phone phone = start(open == null ? null : new File(open));
+		Phone phone = start(open == null ? null : Uri.fromFile(new File(open).getAbsoluteFile()));
 		if (script != null)
 			for (String line : Files.readAllLines(new File(script).toPath())) {
 				line = line.replaceAll("#.*", "").trim();

@@ -2,12 +2,12 @@
 // the display surface stand-in; the phone's app is ended after each run.
 package hu.jalraria.energybricks.stubs;
 
+import android.net.Uri;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi", shadows = DisplaySurface.class)
@@ -18,7 +18,7 @@ public abstract class OnPhone {
 		return start(null);
 	}
 
-	protected Phone start(File open) {
+	protected Phone start(Uri open) {
 		phone = Phone.start(open, System.out);
 		return phone;
 	}

@@ -77,10 +77,10 @@ public class Phone {
 
 	/**
 	 * Starts the app as a new process would: the app's static state as a new process has it,
-	 * storage mounted, then MainWindow and its surface. With a file, the app is started as Android
-	 * starts it when a user opens that file.
+	 * storage mounted, then MainWindow and its surface. With a file's URI, the app is started as
+	 * Android starts it when a user opens that file.
 	 */
-	public static Phone start(File open, PrintStream log) {
+	public static Phone start(Uri open, PrintStream log) {
 		ScrHub.currentView = null;
 		ScrHub.firststart = true;
 		ScrHub.howmanystarts = 0;
@@ -93,8 +93,7 @@ public class Phone {
 		TheGameScreen.wheretoGoBack = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		Intent intent = open == null ? new Intent(Intent.ACTION_MAIN)
-				: new Intent(Intent.ACTION_VIEW, Uri.fromFile(open.getAbsoluteFile()));
+		Intent intent = open == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, open);
 		return new Phone(Robolectric.buildActivity(MainWindow.class, intent), log);
 	}
 
@@ -120,8 +119,12 @@ public class Phone {
 		idle();
 	}
 
-	/** Stops the game thread and lets System.exit through again. */
+	/** Lets a screen that is loading finish, stops the game thread and lets System.exit through again. */
 	public void end() {
+		long until = System.currentTimeMillis() + 10000;
+		do
+			waitMs(200);
+		while (loading() && System.currentTimeMillis() < until);
 		GameThread thread = MainWindow.gmThread;
 		if (MainWindow.gmView != null)
 			MainWindow.gmView.DestroyThread();
@@ -232,12 +235,14 @@ public class Phone {
 
 	/** Waits while the app is still loading its screen, as a user waits before touching it. */
 	public void settle() {
-		waitFor("the app to load", () -> {
-			ScrView v = ScrHub.currentView;
-			return exited || v != null && !(v instanceof PreloaderScreen)
-					&& !(v instanceof TheGameScreen && !((TheGameScreen) v).loaded)
-					&& !(v instanceof LevelEdEditorScreen && !((LevelEdEditorScreen) v).loaded);
-		});
+		waitFor("the app to load", () -> !loading());
+	}
+
+	private boolean loading() {
+		ScrView v = ScrHub.currentView;
+		return !exited && (v == null || v instanceof PreloaderScreen
+				|| v instanceof TheGameScreen && !((TheGameScreen) v).loaded
+				|| v instanceof LevelEdEditorScreen && !((LevelEdEditorScreen) v).loaded);
 	}
 
 	// ---- the finger ----

@@ -30,8 +30,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
+import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -99,6 +98,7 @@ public class PreloaderScreen implements ScrView{
 		if (MainWindow.i.getData() != null) {
 			Uri data = MainWindow.i.getData();
 			File mdir = GV.getMyLevelsDir();
+			mdir.mkdirs();
 			try {
 				// The file keeps the URI's last path segment as its name inside the levels
 				// directory.
@@ -137,18 +137,18 @@ public class PreloaderScreen implements ScrView{
 		return file.getCanonicalPath().startsWith(base);
 	}
 	private static void copy(Uri usrc, File dst) throws IOException {
-		InputStreamReader in;
+		InputStream in;
 		if (usrc.getScheme()=="file") {
 			File f = new File(usrc.getPath());
-			in = new InputStreamReader(new FileInputStream(f));
+			in = new FileInputStream(f);
 		} else {
 			// Only scheme, host and path are carried over, so any query or port is dropped.
 			URL url = new URL(usrc.getScheme(), usrc.getHost(), usrc.getPath());
-			in = new InputStreamReader(url.openStream());
+			in = url.openStream();
 		}
 		
-		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(dst));
-		char[] buf = new char[1024];
+		OutputStream out = new FileOutputStream(dst);
+		byte[] buf = new byte[1024];
 		int len;
 		while ((len = in.read(buf)) > 0){
 			out.write(buf, 0, len);
