@@ -26,7 +26,7 @@ public class Launcher extends OnPhone {
 				System.out.println("> " + line);
 				phone.perform(line);
 			}
-		phone.waitMs(100);
+		phone.settle();
 		if (phone.exited)
 			System.out.println("app exited");
 	}

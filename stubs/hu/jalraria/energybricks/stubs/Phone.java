@@ -292,18 +292,21 @@ public class Phone {
 		waitMs(60);
 	}
 
-	/** Down, moves in steps of about 8 px, one every 30 ms, then up. */
-	public void drag(float x1, float y1, float x2, float y2) {
+	/** Down at the first point, moves in steps of about 8 px (one every 30 ms) through the others, then up. */
+	public void drag(float... xy) {
 		settle();
-		send(MotionEvent.ACTION_DOWN, x1, y1);
+		send(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
 		waitMs(60);
-		int steps = (int) Math.max(4, Math.hypot(x2 - x1, y2 - y1) / 8);
-		for (int i = 1; i <= steps; i++) {
-			send(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
-			waitMs(30);
+		for (int p = 2; p + 1 < xy.length; p += 2) {
+			float x1 = xy[p - 2], y1 = xy[p - 1], x2 = xy[p], y2 = xy[p + 1];
+			int steps = (int) Math.max(4, Math.hypot(x2 - x1, y2 - y1) / 8);
+			for (int i = 1; i <= steps; i++) {
+				send(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+				waitMs(30);
+			}
 		}
 		waitMs(200);
-		send(MotionEvent.ACTION_UP, x2, y2);
+		send(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
 		waitMs(60);
 	}
 
@@ -439,7 +442,7 @@ public class Phone {
 		String rest = line.trim().substring(w[0].length()).trim();
 		switch (w[0]) {
 		case "tap": tap(f(w[1]), f(w[2])); break;
-		case "drag": drag(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
+		case "drag": drag(numbers(w)); break;
 		case "hold": hold(f(w[1]), f(w[2]), Long.parseLong(w[3])); break;
 		case "pinch": pinch(f(w[1]), f(w[2]), f(w[3]), f(w[4]), f(w[5]), f(w[6]), f(w[7]), f(w[8])); break;
 		case "key": key(w[1].equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU); break;
@@ -453,6 +456,13 @@ public class Phone {
 		case "resume": resume(); break;
 		default: throw new IllegalArgumentException("unknown line: " + line);
 		}
+	}
+
+	private static float[] numbers(String[] w) {
+		float[] n = new float[w.length - 1];
+		for (int i = 1; i < w.length; i++)
+			n[i - 1] = f(w[i]);
+		return n;
 	}
 
 	private static float f(String s) {
