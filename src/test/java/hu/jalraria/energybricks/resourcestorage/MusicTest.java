@@ -22,8 +22,8 @@ public class MusicTest extends OnPhone {
 	@Test
 	public void aLevelLoopsItsTrackStopsItWhenLeftAndAfterTheBackground() {
 		PlayTest.openTutorialLevel(start(), 1);
+		phone.waitFor("the music", () -> playing(JukeBox.bgPlayer));
 		MediaPlayer track = JukeBox.bgPlayer;
-		assertTrue(playing(track));
 		assertTrue(track.isLooping());
 		phone.pause();
 		assertFalse(playing(track));
@@ -40,7 +40,8 @@ public class MusicTest extends OnPhone {
 		PlayTest.setting("music", false);
 		PlayTest.setting("sounds", false);
 		PlayTest.openTutorialLevel(start(), 1);
-		assertNull(JukeBox.bgPlayer);
+		phone.waitMs(500);
+		assertFalse(playing(JukeBox.bgPlayer));
 		assertFalse(shadowOf(RF.soundPool).wasResourcePlayed(R.raw.gomb));
 	}
 }

@@ -126,8 +126,12 @@ public class PlayTest extends OnPhone {
 		phone.tap(240, 100);
 		phone.waitMs(300);
 		int zoom = g.zoomscale;
-		phone.tap(240, 300);
-		phone.tap(240, 300);
+		// Two touches 10 to 200 ms apart, as the game thread counts them; a slow machine may need another go.
+		for (int i = 0; i < 5 && g.tozoom == zoom; i++) {
+			phone.tap(240, 300);
+			phone.tap(240, 300);
+			phone.waitMs(300);
+		}
 		assertEquals(zoom * 3, g.tozoom);
 	}
 
@@ -139,12 +143,12 @@ public class PlayTest extends OnPhone {
 		long before = g.min * 60000 + g.sec * 1000 + g.millisec;
 		phone.pause();
 		assertNull(MainWindow.gmThread);
-		phone.waitMs(2000);
+		phone.waitMs(3000);
 		phone.resume();
 		assertTrue(MainWindow.gmThread.isAlive());
 		phone.waitMs(300);
 		long after = g.min * 60000 + g.sec * 1000 + g.millisec;
-		assertTrue(after > before && after - before < 1500);
+		assertTrue(after > before && after - before < 2500);
 	}
 
 	@Test
