@@ -114,4 +114,36 @@ public class BrickRulesTest extends OnPhone {
 		assertEquals(1, b.game.sec);
 		assertEquals(500, b.game.millisec);
 	}
+
+	private static void stepUntil(Board b, int x, int y) {
+		for (int i = 0; i < 400 && !(b.at(x, y) instanceof EBrick); i++)
+			b.step(1);
+		assertTrue("a brick at " + x + "," + y, b.at(x, y) instanceof EBrick);
+	}
+
+	@Test
+	public void liftsCarryBricksUpTransportersSidewaysAndIcePushesThem() {
+		Board lift = new Board(
+				new int[] {W, W, W},
+				new int[] {W, 0, W},
+				new int[] {W, 0, W},
+				new int[] {W, 17, W},
+				new int[] {W, 2, W},
+				new int[] {W, W, W});
+		stepUntil(lift, 1, 1);
+		assertTrue(lift.at(1, 2) instanceof ElevatorBrick);
+		Board transporter = new Board(
+				new int[] {W, 0, 0, 0, W},
+				new int[] {W, 17, 0, 0, W},
+				new int[] {W, 3, 0, 0, W},
+				new int[] {W, W, W, W, W});
+		stepUntil(transporter, 3, 1);
+		assertTrue(transporter.at(3, 2) instanceof TransporterBrick);
+		Board ice = new Board(
+				new int[] {W, 17, 0, 0, W},
+				new int[] {W, 34, 32, 32, W},
+				new int[] {W, W, W, W, W});
+		stepUntil(ice, 3, 0);
+		assertEquals(33, ice.at(1, 1).type);
+	}
 }
