@@ -3,16 +3,18 @@ package hu.jalraria.energybricks.core;
 import android.graphics.Point;
 import android.view.MotionEvent;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes touches to its areas; from down to release, one area (justClicked) owns the gesture.
  */
 public class InterActiveScreen {
 
-	public List<ClickableArea> areas = new ArrayList<ClickableArea>();
+	// Touches rebuild the areas on the UI thread while the game thread draws them, so the list is
+	// one whose iterators never fail on a concurrent change.
+	public List<ClickableArea> areas = new CopyOnWriteArrayList<ClickableArea>();
 
 	public ClickableArea justClicked;
 
