@@ -40,6 +40,11 @@ class Board {
 		game.timeisrunning = true;
 	}
 
+	/** The game's clock in milliseconds. */
+	static long clock(GameController g) {
+		return g.min * 60000L + g.sec * 1000 + g.millisec;
+	}
+
 	void step(int frames) {
 		for (int i = 0; i < frames; i++)
 			game.doPhysics(16);

@@ -65,10 +65,6 @@ public class BrickRulesTest extends OnPhone {
 		assertTrue(b.at(2, 0) instanceof BrickWallBrick);
 	}
 
-	private static long clock(Board b) {
-		return b.game.min * 60000L + b.game.sec * 1000 + b.game.millisec;
-	}
-
 	/**
 	 * Four red bricks vanish at once when the top one drops into the gap between the others.
 	 * Returns the clock just before and just after that step.
@@ -88,11 +84,11 @@ public class BrickRulesTest extends OnPhone {
 		long before;
 		int frames = 0;
 		do {
-			before = clock(b);
+			before = Board.clock(b.game);
 			b.step(1);
 		} while (!bottom.deleting && ++frames < 500);
 		assertTrue(((EBrick) b.at(1, 2)).deleting && ((EBrick) b.at(3, 2)).deleting && ((EBrick) b.at(2, 2)).deleting);
-		return new long[] {before, clock(b)};
+		return new long[] {before, Board.clock(b.game)};
 	}
 
 	@Test

@@ -43,6 +43,12 @@ public class PlayTest extends OnPhone {
 				.edit().putBoolean(name, on).commit();
 	}
 
+	/** Level 1: the left red brick is dragged from cell 1 to cell 2. */
+	private void moveOneCell(GameController g) {
+		phone.drag(107, 402, 172, 402);
+		phone.waitFor("a move by one cell", () -> g.objectmap[2][2] instanceof EBrick);
+	}
+
 	/** Level 1: the red brick is dragged from x to cell 4, beside the other one. */
 	private void solveLevelOne(GameController g, int x) {
 		phone.drag(x, 402, 302, 402);
@@ -56,8 +62,7 @@ public class PlayTest extends OnPhone {
 		assertFalse(g.timeisrunning);
 		phone.tap(240, 100);
 		assertTrue(g.timeisrunning);
-		phone.drag(107, 402, 172, 402);
-		phone.waitFor("a move by one cell", () -> g.objectmap[2][2] instanceof EBrick);
+		moveOneCell(g);
 		solveLevelOne(g, 172);
 		assertEquals(20, shadowOf(ScrHub.vib).getMilliseconds());
 		assertTrue(shadowOf(RF.soundPool).wasResourcePlayed(R.raw.hang2));
@@ -95,12 +100,10 @@ public class PlayTest extends OnPhone {
 	public void holdingTheStatusBarOrTheMenuKeyRestartsTheLevel() {
 		GameController g = openTutorialLevel(start(), 1);
 		phone.tap(240, 100);
-		phone.drag(107, 402, 172, 402);
-		phone.waitFor("a move", () -> g.objectmap[2][2] instanceof EBrick);
+		moveOneCell(g);
 		phone.hold(240, 760, 700);
 		phone.waitFor("the restart", () -> g.objectmap[1][2] instanceof EBrick && g.objectmap[2][2] == null);
-		phone.drag(107, 402, 172, 402);
-		phone.waitFor("a move", () -> g.objectmap[2][2] instanceof EBrick);
+		moveOneCell(g);
 		phone.key(KeyEvent.KEYCODE_MENU);
 		phone.waitFor("the restart", () -> g.objectmap[1][2] instanceof EBrick && g.objectmap[2][2] == null);
 	}
@@ -140,14 +143,14 @@ public class PlayTest extends OnPhone {
 		GameController g = openTutorialLevel(start(), 1);
 		phone.tap(240, 100);
 		phone.waitMs(300);
-		long before = g.min * 60000 + g.sec * 1000 + g.millisec;
+		long before = Board.clock(g);
 		phone.pause();
 		assertNull(MainWindow.gmThread);
 		phone.waitMs(3000);
 		phone.resume();
 		assertTrue(MainWindow.gmThread.isAlive());
 		phone.waitMs(300);
-		long after = g.min * 60000 + g.sec * 1000 + g.millisec;
+		long after = Board.clock(g);
 		assertTrue(after > before && after - before < 2500);
 	}
 
