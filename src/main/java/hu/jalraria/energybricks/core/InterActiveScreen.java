@@ -67,6 +67,13 @@ public class InterActiveScreen {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A gesture the system takes away releases its area, with clicked false.
+			if (justClicked != null) {
+				justClicked.OnRelease(new Point((int) e.getX(), (int) e.getY()), false);
+				justClicked = null;
+			}
+			break;
 		case MotionEvent.ACTION_POINTER_UP:
 
 			break;

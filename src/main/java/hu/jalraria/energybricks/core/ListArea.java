@@ -128,8 +128,9 @@ public class ListArea {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (dragging) {
-				// When the whole list fits and it is not scrolled, dragging does not move it.
-				if(list.size() < howManyItemsToDraw && cposition == 0){
+				// With no list yet, or when the whole list fits and it is not scrolled, dragging does
+				// not move it.
+				if(list == null || (list.size() < howManyItemsToDraw && cposition == 0)){
 					cposition = 0;
 				}else{
 				cposition += (oldY-e.getY());

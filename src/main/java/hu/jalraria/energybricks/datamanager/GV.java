@@ -16,7 +16,7 @@ public class GV {
 	public static String lpUtotag = "";
 	
 	static {
-		if (Locale.getDefault().getDisplayLanguage() == "hu") {
+		if ("hu".equals(Locale.getDefault().getLanguage())) {
 			HU = true;
 			lpUtotag = "_hu";
 		}

@@ -39,8 +39,7 @@ public class LevelPackObject {
 	 */
 	public void savetofn()
 	{
-		try {
-			DataOutputStream myOutput = new DataOutputStream(new FileOutputStream(fn, false));
+		try (DataOutputStream myOutput = new DataOutputStream(new FileOutputStream(fn, false))) {
 			save(myOutput);
 			myOutput.flush();
 		    myOutput.close();
@@ -63,7 +62,7 @@ public class LevelPackObject {
 		out.write(myversion/256); out.write(myversion);
 		
 		//LevelPackName (varchar)
-		byte[] blevelname = levelname.getBytes();
+		byte[] blevelname = levelname.getBytes("UTF-8");
 		out.write(blevelname.length);
 		out.write(blevelname);
 		
@@ -71,7 +70,7 @@ public class LevelPackObject {
 		out.write(packversion/256); out.write(packversion);
 		
 		//PackAuthorName (varchar)
-		byte[] bauthorname = authorname.getBytes();
+		byte[] bauthorname = authorname.getBytes("UTF-8");
 		out.write(bauthorname.length);
 		out.write(bauthorname);
 		
@@ -82,7 +81,7 @@ public class LevelPackObject {
 		for (int i=0; i<levelscount; i++)
 		{	
 			//Level [i] Description (varchar)
-			byte[] bdesc = levels[i].description.getBytes();
+			byte[] bdesc = levels[i].description.getBytes("UTF-8");
 			out.write(bdesc.length/256); out.write(bdesc.length);
 			out.write(bdesc);
 			
@@ -110,7 +109,7 @@ public class LevelPackObject {
 		
 		//FinalMessage
 		
-		byte[] bfinal = finalmessage.getBytes();
+		byte[] bfinal = finalmessage.getBytes("UTF-8");
 		out.write(bfinal.length/256); out.write(bfinal.length);
 		out.write(bfinal);
 		
@@ -136,6 +135,8 @@ public class LevelPackObject {
 	   {
 		   levelname += (char)in.read();
 	   }
+	   // The bytes read one per char are decoded as the UTF-8 that save() writes.
+	   levelname = new String(levelname.getBytes("ISO-8859-1"), "UTF-8");
 	   
 	   //packversion (2)
 	   packversion = in.read()*256;
@@ -149,6 +150,7 @@ public class LevelPackObject {
 	   {
 		   authorname += (char)in.read();
 	   }
+	   authorname = new String(authorname.getBytes("ISO-8859-1"), "UTF-8");
 	   
 	   // Level Count (1)
 	   levelscount = in.read();
@@ -167,6 +169,7 @@ public class LevelPackObject {
 			{
 				levels[i].description += (char)in.read();
 			}
+			levels[i].description = new String(levels[i].description.getBytes("ISO-8859-1"), "UTF-8");
 			
 			//Level i times (2)
 			for (int j=0; j<=3; j++)
@@ -201,5 +204,6 @@ public class LevelPackObject {
 		{
 			finalmessage += (char)in.read();
 		}
+		finalmessage = new String(finalmessage.getBytes("ISO-8859-1"), "UTF-8");
 	}
 }

@@ -58,7 +58,8 @@ public class JukeBox {
             mp.start();
             mp.setVolume(0.4f, 0.4f);
             mp.setLooping((loop & M_LOOP) > 0);
-            // Only the most recently started player is kept, so stop() reaches only this one.
+            // Only the most recently started player is kept, so the one before it is stopped here.
+            stop();
             bgPlayer = mp;
 		}
 		catch(IOException ex)

@@ -29,7 +29,8 @@ public class LevelBackgroundRes extends ResLoader{
 		  
 	 /**
 	  * Cuts a width x height window at (offs_x, offs_y) out of the background. Parts outside the
-	  * image come out black. Returns null when the window lies wholly left of or above the image.
+	  * image come out black, and so does a window wholly right of or below it. Returns null when
+	  * the window lies wholly left of or above the image.
 	  */
 	 public Bitmap getTile(int id, int offs_x, int offs_y, int width,
 	   int height, boolean orientation) {
@@ -53,11 +54,11 @@ public class LevelBackgroundRes extends ResLoader{
 		   rStY = 0;
 		  }
 		  // Clips the copied width to the image edge. Example: image width 100, offs_x 80, width
-		  // 50 give rW = 20.
+		  // 50 give rW = 20; offs_x -10 and width 120 give rW = 100.
 		  if(offs_x + width > bg[orientation ? 1 : 0][0].width)
-		   rW = (int) (width - (offs_x + width - bg[orientation ? 1 : 0][0].width));
+		   rW = (int) (bg[orientation ? 1 : 0][0].width - rStX);
 		  if(offs_y + height > bg[orientation ? 1 : 0][0].height)
-		   rH = (int) (height - (offs_y + height - bg[orientation ? 1 : 0][0].height));
+		   rH = (int) (bg[orientation ? 1 : 0][0].height - rStY);
 		  
 		  Bitmap tmp;
 		  // A window fully inside the image is returned as a plain subset with no black fill.
@@ -67,12 +68,13 @@ public class LevelBackgroundRes extends ResLoader{
 		   ret = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		   Canvas c = new Canvas(ret);
 		   
-		        tmp = Bitmap.createBitmap(bg[orientation ? 1 : 0][0].bmp, rStX, rStY, rW, rH);
-		        
 		        // Fill black first so margins the copy does not cover stay black.
 		        c.drawRect(0.0f, 0.0f, (float)width, (float)height, paint);
 		        
-		        c.drawBitmap(tmp, ofst_dst_x, ofst_dst_y, paint);
+		        if(rW > 0 && rH > 0) {
+		         tmp = Bitmap.createBitmap(bg[orientation ? 1 : 0][0].bmp, rStX, rStY, rW, rH);
+		         c.drawBitmap(tmp, ofst_dst_x, ofst_dst_y, paint);
+		        }
 		  }
 		 }
 	  

@@ -38,9 +38,9 @@ public class MyBgDrawable extends BitmapDrawable {
             
             mMatrix.setTranslate(0, anFrame);
             canvas.save();
-            // setMatrix replaces the canvas transform rather than adding to it, and restore brings
-            // the previous one back.
-            canvas.setMatrix(mMatrix);
+            // concat adds the scroll to the canvas transform, and restore brings the previous one
+            // back.
+            canvas.concat(mMatrix);
             canvas.drawRect(getBounds(), mPaint);
             canvas.restore();
         }

@@ -101,10 +101,10 @@ public class LevelPackSelectorScreen implements ScrView {
 				try {
 					// An index past the end of the list is ignored.
 					if(list.size()>nr) {
-						FileInputStream in=new FileInputStream(GV.getMyLevelsDir()+"/"+(String)listArea.list.get(nr));
-						GV.LP = new LevelPackObject(in);
+						try (FileInputStream in=new FileInputStream(GV.getMyLevelsDir()+"/"+(String)listArea.list.get(nr))) {
+							GV.LP = new LevelPackObject(in);
+						}
 						GV.LP.fn=GV.getMyLevelsDir()+"/"+(String)listArea.list.get(nr);
-						in.close();
 						// GV.LP must be set before this, because LevelSelectorScreen reads it in
 						// init.
 						levelPrompt(screen);

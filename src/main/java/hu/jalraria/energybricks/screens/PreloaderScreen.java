@@ -109,11 +109,11 @@ public class PreloaderScreen implements ScrView{
 					throw new IOException("Invalid file name: " + data.getLastPathSegment());
 				}
 				copy(data, nfile);
-				InputStream in = new FileInputStream(nfile);
-				GV.LP = new LevelPackObject(in);
+				try (InputStream in = new FileInputStream(nfile)) {
+					GV.LP = new LevelPackObject(in);
+				}
 				GV.LP.fn =  GV.getMyLevelsDir()+"/" + nfile.getName();
 				TheGameScreen.wheretoGoBack=new MenuScreen();
-				in.close();
 				
 				// An empty pack leaves gotAFile false, so the menu opens instead.
 				if (GV.LP.levelscount>0) {
@@ -138,7 +138,7 @@ public class PreloaderScreen implements ScrView{
 	}
 	private static void copy(Uri usrc, File dst) throws IOException {
 		InputStream in;
-		if (usrc.getScheme()=="file") {
+		if ("file".equals(usrc.getScheme())) {
 			File f = new File(usrc.getPath());
 			in = new FileInputStream(f);
 		} else {
@@ -147,14 +147,13 @@ public class PreloaderScreen implements ScrView{
 			in = url.openStream();
 		}
 		
-		OutputStream out = new FileOutputStream(dst);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0){
-			out.write(buf, 0, len);
+		try (in; OutputStream out = new FileOutputStream(dst)) {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0){
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	} 
 	@Override
 	public void end() {

@@ -136,8 +136,16 @@ public abstract class Brick {
 		}
 	}
 
+	/**
+	 * Puts the brick straight on cell (tX, tY), without passing the cells between.
+	 */
 	public void moveIt(boolean tr, float tX, float tY) {
-		moveIt((int) (tX - x), (int) (tY - y));
+		selectToRedraw();
+		unregisterBlock(CGS);
+		clearPlaceholders();
+		x = (int) tX;
+		y = (int) tY;
+		registerBlock(CGS);
 	}
 
 	/**

@@ -212,11 +212,11 @@ public class GameController {
 		SB.doDraw(c);
 
 		if (!fromEditor) {
-			levelNumberPaint.setAlpha(64);
 			levelNumberPaint.setTextSize(ScrHub.canvasW / 16);
 			levelNumberPaint.setTypeface(RI.G.fontTypeFace);
 			levelNumberPaint.setAntiAlias(true);
 			levelNumberPaint.setColor(Color.WHITE);
+			levelNumberPaint.setAlpha(64);
 
 			c.drawText(String.valueOf(LO.levelnr + 1),
 					ScrHub.canvasW - (ScrHub.canvasW / 10), ScrHub.canvasW / 10,

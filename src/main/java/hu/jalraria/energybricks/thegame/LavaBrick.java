@@ -12,7 +12,7 @@ import hu.jalraria.energybricks.resourcestorage.BrickBitmapCollector;
  */
 public class LavaBrick extends Brick {
 	static float pospercent;
-	static boolean bmpRedraw=true;
+	static boolean bmpRedraw=true, waterRedraw=true;
 	boolean water;
 	
 	private LavaBrick(GameController g,int xx,int yy,int typ){
@@ -23,7 +23,7 @@ public class LavaBrick extends Brick {
 	// row 6 of the brick bitmaps holds the water frames, row 5 the lava frames
 	@Override
 	public Bitmap getBmp(BrickBitmapCollector BBCollector) {
-		if (bmpRedraw&& water) {
+		if (waterRedraw&& water) {
 			Paint p = new Paint();		
 			// The result is square, width by width; the frames are drawn bottom-aligned at y =
 			// width - height.
@@ -34,8 +34,8 @@ public class LavaBrick extends Brick {
 			rec.drawBitmap(BBCollector.getA()[6][1].bmp, BBCollector.getA()[6][0].width*pospercent/100, BBCollector.getA()[6][0].width-BBCollector.getA()[6][0].height, p);
 			rec.drawBitmap(BBCollector.getA()[6][1].bmp, BBCollector.getA()[6][0].width*pospercent/100-BBCollector.getA()[6][0].width, BBCollector.getA()[6][0].width-BBCollector.getA()[6][0].height, p);
 			rec.drawBitmap(BBCollector.getA()[6][0].bmp, 0, BBCollector.getA()[6][0].width-BBCollector.getA()[6][0].height, p);
-			bmpRedraw=false;
-		} else if (bmpRedraw){
+			waterRedraw=false;
+		} else if (bmpRedraw&& !water){
 			Paint p = new Paint();		
 			lavaBmp=Bitmap.createBitmap((int)BBCollector.getA()[5][0].width, (int)BBCollector.getA()[5][0].width, Bitmap.Config.ARGB_8888);
 			Canvas rec = new Canvas(lavaBmp);
@@ -58,6 +58,7 @@ public class LavaBrick extends Brick {
 	
 	public static void redrawBmps() {
 		bmpRedraw=true;
+		waterRedraw=true;
 	}
 	static Bitmap lavaBmp,waterBmp;
 }

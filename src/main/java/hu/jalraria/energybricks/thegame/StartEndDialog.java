@@ -39,6 +39,7 @@ public class StartEndDialog {
 		if (!startDialog) {
 			// lps is loaded only here, and showEndDialog and the end dialog read it.
 			lps = new LevelPackScores(GV.LP);
+			textPaint.setTextSize(fontSize/2);
 			textRect.prepare(CGS.LO.description, dialogRect.width() - fontSize , dialogRect.height()/3);
 			animId=ANIMATION_STARTDIALOGSHOW;
 			startDialog=true;
@@ -153,7 +154,7 @@ public class StartEndDialog {
 				
 				textRect.draw(c, dialogRect.left+fontSize/2, dialogRect.top+fontSize*7);
 				
-				// The text size is set back to fontSize, the value makeRect gave it.
+				// The title at the top of the next frame is drawn at fontSize.
 				textPaint.setTextSize(fontSize);
 			}
 		} else if (endDialog){

@@ -35,6 +35,17 @@ public class LevelPackObjectTest {
 		assertEquals(17, r.levels[0].data[0][0]);
 		assertArrayEquals(new int[] {0, 150, 300, 600}, r.levels[0].time);
 		assertEquals("slide", r.levels[0].description);
+		// Accented letters come back as they were written.
+		p = new LevelPackObject("Pálya", "Ödön");
+		p.levels[0] = l;
+		p.levelscount = 1;
+		l.description = "Csúsztasd őket!";
+		p.finalmessage = "Kész";
+		r = new LevelPackObject(new ByteArrayInputStream(saved(p)));
+		assertEquals("Pálya", r.levelname);
+		assertEquals("Ödön", r.authorname);
+		assertEquals("Csúsztasd őket!", r.levels[0].description);
+		assertEquals("Kész", r.finalmessage);
 	}
 
 	@Test

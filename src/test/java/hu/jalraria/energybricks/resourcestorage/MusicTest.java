@@ -7,6 +7,8 @@ import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import hu.jalraria.energybricks.R;
+import hu.jalraria.energybricks.screens.LevelSelectorScreen;
+import hu.jalraria.energybricks.screens.MenuScreen;
 import hu.jalraria.energybricks.stubs.OnPhone;
 import hu.jalraria.energybricks.thegame.PlayTest;
 
@@ -33,6 +35,22 @@ public class MusicTest extends OnPhone {
 		assertFalse(playing(JukeBox.bgPlayer));
 		phone.tap(240, 727);
 		assertTrue(shadowOf(RF.soundPool).wasResourcePlayed(R.raw.gomb));
+	}
+
+	@Test
+	public void aLevelSentToTheBackgroundWhileLoadingPlaysOneTrackOnReturn() {
+		start().waitScreen(MenuScreen.class);
+		phone.tap(240, 247);
+		phone.tap(240, 247);
+		phone.waitScreen(LevelSelectorScreen.class);
+		phone.tap(56, 156);
+		phone.pause();
+		phone.waitFor("the music", () -> playing(JukeBox.bgPlayer));
+		MediaPlayer track = JukeBox.bgPlayer;
+		phone.resume();
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertFalse(playing(track));
+		assertFalse(playing(JukeBox.bgPlayer));
 	}
 
 	@Test

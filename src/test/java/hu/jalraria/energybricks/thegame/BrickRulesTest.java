@@ -43,6 +43,15 @@ public class BrickRulesTest extends OnPhone {
 	}
 
 	@Test
+	public void aBrickOnAnOpenBottomRowComesBackInAtTheTop() {
+		Board b = new Board(
+				new int[] {W, 0, 18, W},
+				new int[] {W, 0, W, W},
+				new int[] {W, 17, W, W});
+		stepUntil(b, 1, 0);
+	}
+
+	@Test
 	public void greyBricksNeverVanish() {
 		Board b = new Board(
 				new int[] {W, 16, 16, W},

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
@@ -14,6 +15,7 @@ import hu.jalraria.energybricks.datamanager.GV;
 import hu.jalraria.energybricks.datamanager.LevelObject;
 import hu.jalraria.energybricks.datamanager.LevelPackScores;
 import hu.jalraria.energybricks.resourcestorage.RF;
+import hu.jalraria.energybricks.resourcestorage.RI;
 import hu.jalraria.energybricks.screens.LevelSelectorScreen;
 import hu.jalraria.energybricks.screens.MenuScreen;
 import hu.jalraria.energybricks.stubs.OnPhone;
@@ -162,5 +164,12 @@ public class PlayTest extends OnPhone {
 		phone.waitFor("partial redraw", () -> g.completeredraw == 0);
 		phone.waitMs(100);
 		assertEquals(Color.rgb(0x21, 0x21, 0x21), phone.holder.frame().getPixel(5, 5));
+		// A cell past the background's right edge, or one wider than it that starts left of it,
+		// comes out black where the background does not reach.
+		assertEquals(Color.BLACK, RI.L.getTile(0, 480, 0, 40, 40, true).getPixel(0, 0));
+		Bitmap wide = RI.L.getTile(0, -10, 0, 500, 40, true);
+		assertEquals(Color.BLACK, wide.getPixel(5, 5));
+		assertEquals(Color.rgb(0x21, 0x21, 0x21), wide.getPixel(20, 5));
+		assertEquals(Color.BLACK, wide.getPixel(495, 5));
 	}
 }
