@@ -128,11 +128,10 @@ public class LevelEdEditorScreen implements ScrView{
 		if(!TB.touchEvent(event)){
 			int actionCode=event.getAction()&MotionEvent.ACTION_MASK;
 			if(actionCode==MotionEvent.ACTION_MOVE||actionCode==MotionEvent.ACTION_DOWN){
-				// The cast truncates toward zero. A touch less than one brick left of or above the
-				// field still paints cell 0. With brickW 40, currentPosX 100 and x 70: -30/40 =
-				// -0.75, which becomes 0.
-				int posY=(int)((event.getY()-currentPosY)/RI.A.brickH);
-				int posX=(int)((event.getX()-currentPosX)/RI.A.brickW);
+				// Rounded down, so a touch less than one brick left of or above the field paints
+				// nothing. With brickW 40, currentPosX 100 and x 70: -30/40 = -0.75, which becomes -1.
+				int posY=(int)Math.floor((event.getY()-currentPosY)/RI.A.brickH);
+				int posX=(int)Math.floor((event.getX()-currentPosX)/RI.A.brickW);
 				if(posX>=0&&posX<ldata.w&&posY>=0&&posY<ldata.h){
 					ldata.data[posY][posX]=currentBlock;
 					LevelEdEditorToolbox.instance.edscr.unsavedChanges=true;

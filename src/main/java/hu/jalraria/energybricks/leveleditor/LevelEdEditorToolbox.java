@@ -213,7 +213,7 @@ public class LevelEdEditorToolbox implements ScrView{
 	public static void createHorizontalMenu(int toporleft ,List<BmpButton> btnList,int size,InterActiveScreen IAS,boolean vertical){
 		// Each button gets an equal share of the width (vertical) or height. Edges come from n and
 		// n+1, so neighbours share edges: 480 over 4 gives 0-120, 120-240 and so on.
-		float itsWidth=(vertical?ScrHub.canvasW:ScrHub.canvasH)/btnList.size();
+		float itsWidth=(float)(vertical?ScrHub.canvasW:ScrHub.canvasH)/btnList.size();
 		int n=0;
 		for(BmpButton b:btnList){
 			if(vertical){

@@ -34,7 +34,7 @@ public abstract class LevelEdSelectorListArea extends ListArea {
 		//return true only when the extra btn was used!
 		if(empty)return false;
 		// Touches within 1.1 button widths of the right edge count as the edit button.
-		if((e.getX()+position.left>position.width()-RI.G.buttons[2][0].width*1.1)){
+		if((e.getX()-position.left>position.width()-RI.G.buttons[2][0].width*1.1)){
 			if((e.getAction()&MotionEvent.ACTION_MASK)==MotionEvent.ACTION_DOWN){
 				// Row index from touch y plus scroll offset. itemHeight 60, padding 4, cposition
 				// 100 and y 30 below top give 130/64, which is row 2.
@@ -48,6 +48,9 @@ public abstract class LevelEdSelectorListArea extends ListArea {
 					onSelect(pressedBtnNr);
 				pressedBtn=false;
 			}
+		}else if((e.getAction()&MotionEvent.ACTION_MASK)==MotionEvent.ACTION_UP){
+			// A release outside the zone ends the press without a selection.
+			pressedBtn=false;
 		}
 		return false;
 	}

@@ -108,11 +108,12 @@ public class LevelEdSelectorScreen implements ScrView {
 					if (list.size() > nr) {
 						in = new FileInputStream(GV.getMyLevelsDir() + "/"
 								+ la.list.get(nr));
-						GV.LP = new LevelPackObject(in);
+						try (in) {
+							GV.LP = new LevelPackObject(in);
+						}
 						// The pack's path is stored so the delete and send buttons in level mode
 						// can find the file.
 						GV.LP.fn = GV.getMyLevelsDir() + "/" + la.list.get(nr);
-						in.close();
 						initLevelSelector();
 					}
 				} catch (final FileNotFoundException e) {
@@ -442,10 +443,9 @@ public class LevelEdSelectorScreen implements ScrView {
 												}).show();
 										return;
 									}
-									try {
-										// The stream opens in append mode; the check above means
-										// the file is new at this point.
-										final OutputStream myOutput = new DataOutputStream(new FileOutputStream(GV.getMyLevelsDir()+"/"+s+".eblvl", true));
+									// The stream opens in append mode; the check above means the
+									// file is new at this point.
+									try (final OutputStream myOutput = new DataOutputStream(new FileOutputStream(GV.getMyLevelsDir()+"/"+s+".eblvl", true))) {
 										GV.LP = new LevelPackObject(s, SettingsStore.getPubname());
 										GV.LP.save(myOutput);
 										myOutput.flush();

@@ -105,7 +105,7 @@ public class LevelEdTbDefinitions {
                         32)], 32, bgp,
                         rootObject, 0).select(
                         LevelEdEditorToolbox.instance.edscr.currentBlock < 16
-                        && LevelEdEditorToolbox.instance.edscr.currentBlock >= 9));
+                        && LevelEdEditorToolbox.instance.edscr.currentBlock >= 8));
 
                 // Highlighted when currentBlock is in 32..47.
                 btnList.add(getElementButton(LevelEdEditorToolbox.menu_lastchoice[LevelEdEditorToolbox.log2(
@@ -304,10 +304,14 @@ public class LevelEdTbDefinitions {
                                             public void onClick(DialogInterface dialog,
                                                     int whichButton) {
                                                 String val = input.getText().toString();
-                                                int v = Integer.parseInt(val);
-                                                // A count outside 0..100 returns before anything is
-                                                // touched, so the level keeps its size. A count of 0
-                                                // rebuilds the grid unchanged.
+                                                int v = -1;
+                                                try {
+                                                    v = Integer.parseInt(val);
+                                                } catch (NumberFormatException e) {
+                                                }
+                                                // A count outside 0..100, or none, returns before
+                                                // anything is touched, so the level keeps its size. A
+                                                // count of 0 rebuilds the grid unchanged.
                                                 if ((v >= 0 && v <= 100) == false)
                                                     return;
                                                 // Options 0 and 1 add v rows and options 2 and 3 add
@@ -348,6 +352,7 @@ public class LevelEdTbDefinitions {
                                                 LevelEdEditorToolbox.instance.edscr.ldata.h = nry;
                                                 LevelEdEditorToolbox.instance.edscr.ldata.w = nrx;
                                                 LevelEdEditorToolbox.instance.edscr.unsavedChanges = true;
+                                                LevelEdEditorToolbox.instance.edscr.resize(ScrHub.canvasW, ScrHub.canvasH);
                                                 dialog.dismiss();
                                             }
                                         }).show();
@@ -394,14 +399,14 @@ public class LevelEdTbDefinitions {
                                 LevelEdEditorToolbox.instance.edscr.ldata.w = nrx;
                                 LevelEdEditorToolbox.instance.edscr.ldata.h = nry;
                                 LevelEdEditorToolbox.instance.edscr.ldata.data = ldat;
+                                LevelEdEditorToolbox.instance.edscr.unsavedChanges = true;
 
                                 break;
                             }
 
                         }
                         // This runs as soon as the chosen option returns. For the add options that
-                        // is before OK is pressed, so the added size is not yet in place at this
-                        // point.
+                        // is before OK is pressed, so their OK lays the new size out again.
                         LevelEdEditorToolbox.instance.edscr.resize(ScrHub.canvasW, ScrHub.canvasH);// redraw
                     }
                 }).show();
@@ -437,7 +442,12 @@ public class LevelEdTbDefinitions {
                                                 // can report the old position.
                                                 int clvlid = GV.currentLvlId;
                                                 String val = input.getText().toString();
-                                                int v = Integer.parseInt(val) - 1;
+                                                int v;
+                                                try {
+                                                    v = Integer.parseInt(val) - 1;
+                                                } catch (NumberFormatException e) {
+                                                    return;
+                                                }
                                                 // The target is clamped to 0..levelscount-1, so any
                                                 // number typed lands on an existing position.
                                                 if (v < 0)
@@ -515,10 +525,11 @@ public class LevelEdTbDefinitions {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, final int x) {
                             try {
-                                InputStream in = new FileInputStream(mfiles[x]);
-                                LevelPackObject lp = new LevelPackObject(in);
+                                LevelPackObject lp;
+                                try (InputStream in = new FileInputStream(mfiles[x])) {
+                                    lp = new LevelPackObject(in);
+                                }
                                 lp.fn = mfiles[x].getAbsolutePath();
-                                in.close();
                                 // begin copy
                                 lp.levels[lp.levelscount] = LevelEdEditorToolbox.instance.edscr.ldata;
                                 lp.levelscount++;
@@ -561,6 +572,7 @@ public class LevelEdTbDefinitions {
                                                     int whichButton) {
                                                 Editable value = input.getText();
                                                 LevelEdEditorToolbox.instance.edscr.ldata.description = value.toString();
+                                                LevelEdEditorToolbox.instance.edscr.unsavedChanges = true;
                                             }
                                         }).setNegativeButton("Cancel",
                                         new DialogInterface.OnClickListener() {
@@ -608,28 +620,32 @@ public class LevelEdTbDefinitions {
                                                 // accepts sec, min:sec or hour:min:sec
                                                 String[] splt = (value.toString()).split(":");
                                                 int seconds = 0;
-                                                switch (splt.length) {
-                                                    // An input made only of colons splits into zero
-                                                    // parts. The time then stays unchanged because only
-                                                    // non-negative results are stored.
-                                                    case 0:
-                                                        seconds = -1;
-                                                        break;
-                                                    case 1:
-                                                        seconds = Integer.parseInt(splt[0]);
-                                                        break;
-                                                    case 2:
-                                                        seconds = 60 * Integer.parseInt(splt[0])
-                                                                + Integer.parseInt(splt[1]);
-                                                        break;
-                                                    case 3:
-                                                        seconds = 3600 * Integer.parseInt(
-                                                                splt[0]) + 60 * Integer.parseInt(splt[1])
-                                                                + Integer.parseInt(splt[2]);
-                                                        break;
+                                                try {
+                                                    switch (splt.length) {
+                                                        // An input made only of colons splits into zero
+                                                        // parts. The time then stays unchanged because only
+                                                        // non-negative results are stored.
+                                                        case 0:
+                                                            seconds = -1;
+                                                            break;
+                                                        case 1:
+                                                            seconds = Integer.parseInt(splt[0]);
+                                                            break;
+                                                        case 2:
+                                                            seconds = 60 * Integer.parseInt(splt[0])
+                                                                    + Integer.parseInt(splt[1]);
+                                                            break;
+                                                        case 3:
+                                                            seconds = 3600 * Integer.parseInt(
+                                                                    splt[0]) + 60 * Integer.parseInt(splt[1])
+                                                                    + Integer.parseInt(splt[2]);
+                                                            break;
+                                                    }
+                                                } catch (NumberFormatException e) {
+                                                    seconds = -1;
                                                 }
-                                                // A negative result, such as from "-5", is not
-                                                // stored.
+                                                // A negative result, such as from "-5", an empty
+                                                // field or a part without digits, is not stored.
                                                 if (seconds >= 0)
                                                     LevelEdEditorToolbox.instance.edscr.ldata.time[x] = seconds;
                                                 dialog.dismiss();

@@ -43,13 +43,13 @@ public abstract class LevelSelectorListArea extends ListArea{
 			p.setTypeface(RI.G.fontTypeFace);
 			// A non-empty buttonText wins over "open" (used when filext is set), which wins over
 			// "edit".
-			String texttodraw="edit";if(filext){texttodraw="open";}if(buttonText!=""){texttodraw=buttonText;}
+			String texttodraw="edit";if(filext){texttodraw="open";}if(!buttonText.isEmpty()){texttodraw=buttonText;}
 			// While this row's button is held, the label moves 1 px left and 1 px up to follow the
 			// pressed bitmap.
 			c.drawText(texttodraw,
 					c.getWidth()-x-
 					RI.G.buttons[buttonToDraw][0].width/2f - (pressedBtn && pressedBtnNr == nr ? 1 : 0),
-					(float)(x+bgptop+RI.G.buttons[2][0].height*0.68)-
+					(float)(x+bgptop+RI.G.buttons[buttonToDraw][0].height*0.68)-
 					(pressedBtn && pressedBtnNr == nr ? 1 : 0), p);
 		}
 	}
@@ -63,7 +63,7 @@ public abstract class LevelSelectorListArea extends ListArea{
 		//Only if not empty
 		if(!empty) {
 			// Only touches inside a strip 1.1 button widths wide at the right edge are handled.
-			if(e.getX()+position.left>position.width()-RI.G.buttons[2][0].width*1.1) {
+			if(e.getX()-position.left>position.width()-RI.G.buttons[buttonToDraw][0].width*1.1) {
 				if((e.getAction()&255)==MotionEvent.ACTION_DOWN) {
 					// The row is found from the scrolled y. Example: itemHeight 70, itemPadding
 					// 10, y 50, cposition 200, top 0 gives 250 / 80 = row 3.
@@ -75,6 +75,9 @@ public abstract class LevelSelectorListArea extends ListArea{
 					if(pressedBtn) onSelect(pressedBtnNr);
 					pressedBtn=false;
 				}
+			} else if((e.getAction()&255)==MotionEvent.ACTION_UP) {
+				// A release outside the strip ends the press without a selection.
+				pressedBtn=false;
 			}
 		}
 		// This is true only for a DOWN inside the button strip.

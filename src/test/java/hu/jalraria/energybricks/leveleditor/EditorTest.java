@@ -171,6 +171,8 @@ public class EditorTest extends OnPhone {
 		enter("1:00:05");
 		tool(TIME, "Gold time");
 		enter("-5");
+		tool(TIME, "Silver time");
+		enter("");
 		tool(TIME, "Add description");
 		enter("Bring them together.");
 		assertArrayEquals(new int[] {0, 25, 70, 3605}, ed.ldata.time);
@@ -185,6 +187,9 @@ public class EditorTest extends OnPhone {
 		phone.drag(120, 768, 120, 704);
 		phone.tap(96, 136);
 		tool(SIZE, "Add rows to the top");
+		enter("");
+		assertEquals(12, ed.ldata.h);
+		tool(SIZE, "Add rows to the top");
 		enter("2");
 		tool(SIZE, "Add rows to the bottom");
 		enter("1");
@@ -197,11 +202,15 @@ public class EditorTest extends OnPhone {
 		assertEquals(18, ed.ldata.data[2][3]);
 		assertEquals(0, ed.ldata.data[0][0]);
 		ed.ldata.data[4][5] = 1;
+		phone.tap(360, 768); // save
 		tool(SIZE, "Crop");
 		assertEquals(3, ed.ldata.w);
 		assertEquals(3, ed.ldata.h);
 		assertEquals(18, ed.ldata.data[0][0]);
 		assertEquals(1, ed.ldata.data[2][2]);
+		// The crop is not saved yet, so back asks first.
+		phone.key(KeyEvent.KEYCODE_BACK);
+		phone.waitDialog("unsaved changes");
 	}
 
 	@Test
@@ -220,7 +229,12 @@ public class EditorTest extends OnPhone {
 			phone.key(KeyEvent.KEYCODE_BACK);
 			phone.waitScreen(LevelEdSelectorScreen.class);
 		}
-		// Level 1 (red) becomes level 3: 18, 19, 17.
+		// No number moves nothing; level 1 (red) becomes level 3: 18, 19, 17.
+		row(0);
+		editor();
+		tool(MOVE, "Change level number");
+		enter("");
+		phone.waitScreen(LevelEdSelectorScreen.class);
 		row(0);
 		editor();
 		tool(MOVE, "Change level number");

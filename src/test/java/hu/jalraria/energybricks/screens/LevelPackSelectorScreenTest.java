@@ -70,6 +70,12 @@ public class LevelPackSelectorScreenTest extends OnPhone {
 		phone.waitScreen(LevelPackSelectorScreen.class);
 		s = (LevelPackSelectorScreen) ScrHub.currentView;
 		assertEquals(2, s.listArea.list.size());
+		// A press on a row's button that slides off to the left is let go: a later touch that
+		// ends on the button plays nothing.
+		int y = 135 + 72 * s.listArea.list.indexOf("one.eblvl");
+		phone.drag(380, y, 100, y);
+		phone.drag(100, y, 380, y);
+		assertSame(s, ScrHub.currentView);
 		tapPlay(s, "two.eblvl");
 		phone.waitScreen(LevelSelectorScreen.class);
 		assertEquals("Two", GV.LP.levelname);
