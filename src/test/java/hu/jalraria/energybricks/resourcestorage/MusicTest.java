@@ -43,9 +43,10 @@ public class MusicTest extends OnPhone {
 		phone.tap(240, 247);
 		phone.tap(240, 247);
 		phone.waitScreen(LevelSelectorScreen.class);
+		MediaPlayer before = JukeBox.bgPlayer;
 		phone.tap(56, 156);
 		phone.pause();
-		phone.waitFor("the music", () -> playing(JukeBox.bgPlayer));
+		phone.waitFor("the level's track", () -> JukeBox.bgPlayer != before);
 		MediaPlayer track = JukeBox.bgPlayer;
 		phone.resume();
 		phone.key(KeyEvent.KEYCODE_BACK);
