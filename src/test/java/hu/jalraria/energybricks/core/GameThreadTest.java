@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import hu.jalraria.energybricks.resourcestorage.MnuRes;
 import hu.jalraria.energybricks.resourcestorage.RI;
 import hu.jalraria.energybricks.screens.LevelSelectorScreen;
-import hu.jalraria.energybricks.screens.MenuScreen;
 import hu.jalraria.energybricks.stubs.OnPhone;
+import hu.jalraria.energybricks.thegame.PlayTest;
 
 import org.junit.Test;
 
@@ -14,10 +14,7 @@ public class GameThreadTest extends OnPhone {
 
 	@Test
 	public void anErrorInTheGameLoopOffersContinueAndExit() {
-		start().waitScreen(MenuScreen.class);
-		phone.tap(240, 247);
-		phone.tap(240, 247);
-		phone.waitScreen(LevelSelectorScreen.class);
+		PlayTest.openTutorialGrid(start());
 		// The grid's loop animates the menu background: without it, the loop throws.
 		MnuRes menuRes = RI.M;
 		RI.M = null;

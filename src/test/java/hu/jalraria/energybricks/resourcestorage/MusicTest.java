@@ -7,8 +7,6 @@ import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import hu.jalraria.energybricks.R;
-import hu.jalraria.energybricks.screens.LevelSelectorScreen;
-import hu.jalraria.energybricks.screens.MenuScreen;
 import hu.jalraria.energybricks.stubs.OnPhone;
 import hu.jalraria.energybricks.thegame.PlayTest;
 
@@ -39,10 +37,7 @@ public class MusicTest extends OnPhone {
 
 	@Test
 	public void aLevelSentToTheBackgroundWhileLoadingPlaysOneTrackOnReturn() {
-		start().waitScreen(MenuScreen.class);
-		phone.tap(240, 247);
-		phone.tap(240, 247);
-		phone.waitScreen(LevelSelectorScreen.class);
+		PlayTest.openTutorialGrid(start());
 		MediaPlayer before = JukeBox.bgPlayer;
 		phone.tap(56, 156);
 		phone.pause();

@@ -27,12 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 /** Playing the tutorial's levels from the start, as a player does. */
 public class PlayTest extends OnPhone {
 
-	/** From the main menu: Play, Tutorial, then the level's button; waits for its start dialog. */
-	public static GameController openTutorialLevel(Phone phone, int level) {
+	/** From the main menu: Play, then Tutorial; waits for the level grid. */
+	public static void openTutorialGrid(Phone phone) {
 		phone.waitScreen(MenuScreen.class);
 		phone.tap(240, 247);
 		phone.tap(240, 247);
 		phone.waitScreen(LevelSelectorScreen.class);
+	}
+
+	/** The tutorial's grid, then the level's button; waits for its start dialog. */
+	public static GameController openTutorialLevel(Phone phone, int level) {
+		openTutorialGrid(phone);
 		phone.tap(56 + 92 * (level - 1), 156);
 		phone.waitScreen(TheGameScreen.class);
 		GameController g = ((TheGameScreen) ScrHub.currentView).CGS;
