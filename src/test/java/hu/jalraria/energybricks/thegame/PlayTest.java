@@ -88,15 +88,28 @@ public class PlayTest extends OnPhone {
 				&& ((TheGameScreen) ScrHub.currentView).CGS.LO.levelnr == 1);
 	}
 
+	/**
+	 * Drags the brick in row 2 from x1 to x2. A brick let go before it has crossed into the next
+	 * cell goes back, as a slow machine's game thread may make it do: then it is dragged again.
+	 */
+	private void dragRow2(GameController g, int x1, int x2) {
+		int cell = (int) ((x1 - g.currentX - g.gameRect.left) / g.zoomscale);
+		phone.drag(x1, 369, x2, 369);
+		for (int i = 0; i < 4 && g.objectmap[cell][2] instanceof EBrick; i++) {
+			phone.waitMs(300);
+			phone.drag(x1, 369, x2, 369);
+		}
+	}
+
 	@Test
 	public void afterTheLastLevelATouchGoesBackToTheGrid() {
 		GameController g = openTutorialLevel(start(), 3);
 		phone.tap(240, 100);
-		phone.drag(137, 369, 188, 369);
+		dragRow2(g, 137, 188);
 		phone.waitFor("the grey brick in the pit", () -> g.objectmap[3][3] instanceof EBrick);
-		phone.drag(86, 369, 188, 369);
+		dragRow2(g, 86, 188);
 		phone.waitFor("the brick wall to melt", () -> g.objectmap[6][2] == null);
-		phone.drag(290, 369, 341, 369);
+		dragRow2(g, 290, 341);
 		phone.waitFor("the end dialog", () -> g.SED.endDialog);
 		phone.waitFor("the stored score", () -> new LevelPackScores(GV.LP).scores[2].pass());
 		phone.tap(240, 400);
