@@ -100,8 +100,7 @@ public class TheGameView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public boolean onTouchEvent (MotionEvent event) {
 			try {
-				boolean b = ScrHub.touchEvent(event);
-				return b;
+				return ScrHub.touchEvent(event);
 			} catch (Exception e) {
 				GameThread.msgException(e);
 			}

@@ -94,7 +94,7 @@ public class LevelEdTbDefinitions {
                 break;
             case 8: {// walls menu
                 // The wall block ids are 1..3. Each byte is also an index into mnuBricks.
-                for (byte br = (byte) (1); br <= 3; br++) {
+                for (byte br = 1; br <= 3; br++) {
                     btnList.add(getElementButton(br, 0, bgp, rootObject,
                             3).select(
                             LevelEdEditorToolbox.instance.edscr.currentBlock == br));// get wall buttons
@@ -116,19 +116,19 @@ public class LevelEdTbDefinitions {
                 break;
             }
             case 16:// base menu
-                for (byte br = (byte) (16); br <= 24; br++) {
+                for (byte br = 16; br <= 24; br++) {
                     btnList.add(getElementButton(br, 0, bgp, rootObject, 4).select(
                             LevelEdEditorToolbox.instance.edscr.currentBlock == br));//get base buttons
                 }
                 break;
             case 32:// first anim wall menu
-                for (byte br = (byte) (8); br <= 15; br++) {
+                for (byte br = 8; br <= 15; br++) {
                     btnList.add(getElementButton(br, 0, bgp, rootObject,
                             5).select(LevelEdEditorToolbox.instance.edscr.currentBlock == br));// get anim wall buttons
                 }
                 break;
             case 64:// second anim wall menu
-                for (byte br = (byte) (32); br <= 36; br++) {
+                for (byte br = 32; br <= 36; br++) {
                     btnList.add(getElementButton(br, 0, bgp, rootObject,
                             6).select(LevelEdEditorToolbox.instance.edscr.currentBlock == br));// get anim wall buttons
                 }

@@ -44,7 +44,7 @@ public class BackgroundTileGen {
 		if(drw==null) return;
 		// The phase gains 1 percent per whole 20 ms. The remainder is dropped, so 19 ms adds
 		// nothing.
-		pospercent+=(float)(ms/20l);
+		pospercent+=ms/20l;
 		drw.animateBy(pospercent/100f*currentmyscale);
 		if(pospercent>100f) pospercent-=100f;
 	}

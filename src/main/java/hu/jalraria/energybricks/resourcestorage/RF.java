@@ -41,8 +41,7 @@ public class RF {
 	public static Bitmap toBitmap(int id) {
 		// Sleeps 5 ms before every decode to yield CPU during background loading.
 		ResLoader.preventFromHang();
-		Bitmap tmp = BitmapFactory.decodeResource(rs(), id);
-		return tmp;
+		return BitmapFactory.decodeResource(rs(), id);
 	}	
 
 	static Resources rs() {
@@ -69,8 +68,7 @@ public class RF {
 	    matrix.postScale(scaleWidth, scaleHeight);
 
 	    // "RECREAR" EL MAPA DE BITS
-	    Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-	    return resizedBitmap;
+	    return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 	
 	

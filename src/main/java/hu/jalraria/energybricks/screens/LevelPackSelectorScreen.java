@@ -101,10 +101,10 @@ public class LevelPackSelectorScreen implements ScrView {
 				try {
 					// An index past the end of the list is ignored.
 					if(list.size()>nr) {
-						try (FileInputStream in=new FileInputStream(GV.getMyLevelsDir()+"/"+(String)listArea.list.get(nr))) {
+						try (FileInputStream in=new FileInputStream(GV.getMyLevelsDir()+"/"+listArea.list.get(nr))) {
 							GV.LP = new LevelPackObject(in);
 						}
-						GV.LP.fn=GV.getMyLevelsDir()+"/"+(String)listArea.list.get(nr);
+						GV.LP.fn=GV.getMyLevelsDir()+"/"+listArea.list.get(nr);
 						// GV.LP must be set before this, because LevelSelectorScreen reads it in
 						// init.
 						levelPrompt(screen);
@@ -129,10 +129,10 @@ public class LevelPackSelectorScreen implements ScrView {
 						public void onClick(DialogInterface dialog, int which) {
 							// nr still points at the entry that failed to load, because the list
 							// is only rebuilt after the dialog closes.
-							if(new File(GV.getMyLevelsDir()+"/"+((String)listArea.list.get(nr))).delete()) {
+							if(new File(GV.getMyLevelsDir()+"/"+listArea.list.get(nr)).delete()) {
 								new AlertDialog.Builder(MainWindow.instance)
 								.setTitle("Deleted")
-								.setMessage("Level pack "+(String)listArea.list.get(nr)+ " successfully deleted.")
+								.setMessage("Level pack "+listArea.list.get(nr)+ " successfully deleted.")
 								.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -178,10 +178,10 @@ public class LevelPackSelectorScreen implements ScrView {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if(new File(GV.getMyLevelsDir()+"/"+(String)listArea.list.get(nr)).delete()) {
+							if(new File(GV.getMyLevelsDir()+"/"+listArea.list.get(nr)).delete()) {
 								new AlertDialog.Builder(MainWindow.instance)
 								.setTitle("Deleted")
-								.setMessage("Level pack "+(String)listArea.list.get(nr)+ " successfully deleted.")
+								.setMessage("Level pack "+listArea.list.get(nr)+ " successfully deleted.")
 								.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {

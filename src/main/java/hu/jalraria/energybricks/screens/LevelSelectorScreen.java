@@ -86,8 +86,8 @@ public class LevelSelectorScreen implements ScrView {
 				// this break leaves the row and the one below leaves the grid.
 				if(++ls>lcnt) break;
 				final int lid=ls-1;
-				Rect mnuPos=new Rect(x*(btnsz)+padding+maxiPadding, y*btnsz+padding+(int)(100)+maxiPadding,
-						x*(btnsz)+padding+btnsize+maxiPadding, y*btnsz+padding+btnsize+(int)(100)+maxiPadding);
+				Rect mnuPos=new Rect(x*(btnsz)+padding+maxiPadding, y*btnsz+padding+100+maxiPadding,
+						x*(btnsz)+padding+btnsize+maxiPadding, y*btnsz+padding+btnsize+100+maxiPadding);
 				
 				int btntype=0;
 				
@@ -111,7 +111,7 @@ public class LevelSelectorScreen implements ScrView {
 					@Override
 					public void OnClick() {
 						// This is set before switching so that the game returns to this screen.
-						TheGameScreen.wheretoGoBack = (ScrView)screen;
+						TheGameScreen.wheretoGoBack = screen;
 						ScrHub.switchTo(new TheGameScreen(GV.LP.levels[lid]));
 					}
 				});

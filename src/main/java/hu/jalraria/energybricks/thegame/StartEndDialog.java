@@ -105,8 +105,8 @@ public class StartEndDialog {
 				int h=curRect.height()/2;
 				// The rect opens from its centre. With a height of 400, h is 200, so at 150 of 300
 				// ms each edge moves in by 100.
-				curRect.top+=(h-(float)CFrame/(float)startDialogShowDuration*h);
-				curRect.bottom-=(h-(float)CFrame/(float)startDialogShowDuration*h);
+				curRect.top+=(h-(float)CFrame/startDialogShowDuration*h);
+				curRect.bottom-=(h-(float)CFrame/startDialogShowDuration*h);
 				// At frame 0 both edges meet, so the height is widened to 1 so that the rect is
 				// not empty.
 				if (curRect.height()==0) curRect.bottom++;
@@ -161,8 +161,8 @@ public class StartEndDialog {
 			if (animId==ANIMATION_STARTDIALOGSHOW) {
 				Rect curRect=new Rect(dialogRect);
 				int h=curRect.height()/2;
-				curRect.top+=(h-(float)CFrame/(float)startDialogShowDuration*h);
-				curRect.bottom-=(h-(float)CFrame/(float)startDialogShowDuration*h);
+				curRect.top+=(h-(float)CFrame/startDialogShowDuration*h);
+				curRect.bottom-=(h-(float)CFrame/startDialogShowDuration*h);
 				if (curRect.height()==0) curRect.bottom++;
 				c.drawRect(curRect, backgroundPaint);
  				c.drawRect(curRect, borderPaint);

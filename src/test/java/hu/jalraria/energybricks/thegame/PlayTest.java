@@ -93,7 +93,7 @@ public class PlayTest extends OnPhone {
 	 * cell goes back, as a slow machine's game thread may make it do: then it is dragged again.
 	 */
 	private void dragRow2(GameController g, int x1, int x2) {
-		int cell = (int) ((x1 - g.currentX - g.gameRect.left) / g.zoomscale);
+		int cell = (x1 - g.currentX - g.gameRect.left) / g.zoomscale;
 		phone.drag(x1, 369, x2, 369);
 		for (int i = 0; i < 4 && g.objectmap[cell][2] instanceof EBrick; i++) {
 			phone.waitMs(300);
