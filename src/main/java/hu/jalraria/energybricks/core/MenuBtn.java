@@ -7,6 +7,7 @@ import android.graphics.Paint.Align;
 import android.graphics.Point;
 import android.graphics.Rect;
 
+import hu.jalraria.energybricks.resourcestorage.GlobalRes;
 import hu.jalraria.energybricks.resourcestorage.RF;
 import hu.jalraria.energybricks.resourcestorage.RI;
 
@@ -15,7 +16,7 @@ public abstract class MenuBtn extends ClickableArea {
 	private boolean btnState = false;
 	public int btnType = 0;
 	private int textSize = 24;
-	public int buttonFace = 0;
+	public int buttonFace = GlobalRes.BTNSIMPLE;
 	public String felirat = "";
 	Paint p = new Paint();
 	
@@ -37,7 +38,7 @@ public abstract class MenuBtn extends ClickableArea {
 	}
 
 	public MenuBtn(Rect clickableRect, String felirat) {
-		this(0, clickableRect, felirat);
+		this(GlobalRes.BTNSIMPLE, clickableRect, felirat);
 	}
 	
 	public boolean OnTouch(Point innerP) {
@@ -68,7 +69,7 @@ public abstract class MenuBtn extends ClickableArea {
 		p.setTextSize(textSize);
 		p.setAntiAlias(true);
 		p.setTypeface(RI.G.fontTypeFace);
-		if (buttonFace==2) p.setColor(Color.WHITE);
+		if (buttonFace==GlobalRes.BTNBORDER) p.setColor(Color.WHITE);
 		// The label shifts by one pixel when pressed. Each extra line lifts y by half the text
 		// size, so 3 lines at size 24 start 24 px higher.
 		drawString(c, felirat,(ClickableRect.right+ClickableRect.left)/2+(btnState?0:1), (ClickableRect.top+ClickableRect.bottom)/2+(textSize/4) + (!btnState?1:0) - (textSize/2)*(felirat.split("\n").length-1) , p);

@@ -56,7 +56,7 @@ public class LevelObject {
 	 */
 	public int getMedal(long t)
 	{
-		int m =4;
+		int m = MSUCCESS;
 		for (int i=3; i>0; i--)
 		{
 			if (t<=time[i])

@@ -125,8 +125,8 @@ public class LevelPackObject {
 	   //Header (version)
 	   versioncode = in.read()*256;
 	   versioncode += in.read();
-	   // Only versions up to 1 are accepted.
-	   if (versioncode>1) throw new Exception("version error");
+	   // Only versions up to myversion are accepted.
+	   if (versioncode>myversion) throw new Exception("version error");
 	   //PackName
 	   levelnamelength = in.read();
 	   levelname = "";

@@ -14,6 +14,6 @@ public class LevelScore {
 	 */
 	public boolean pass()
 	{
-		return score==4 || score==3 || score==2 || score==1;
+		return score==LevelObject.MSUCCESS || score==LevelObject.MBRONZE || score==LevelObject.MSILVER || score==LevelObject.MGOLD;
 	}
 }

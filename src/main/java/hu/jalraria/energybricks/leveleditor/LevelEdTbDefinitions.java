@@ -44,7 +44,7 @@ public class LevelEdTbDefinitions {
         // Menu ids are powers of two, so log2(which) indexes MENU_HEIGHTS, MENU_SIZES and
         // menu_lastchoice. For example, id 16 uses index 4.
         switch (which) {
-            case 1:// main menu
+            case LevelEdEditorToolbox.MENU_MAIN:// main menu
                 btnList.add(new BmpButton(new Rect(), RI.E.erasericon, bgp) {// erase
                             public void OnClick() {
                                 LevelEdEditorToolbox.instance.edscr.currentBlock = 0;
@@ -55,20 +55,20 @@ public class LevelEdTbDefinitions {
                 // The main-menu button shows the last block picked in the base menu. The highlight
                 // covers ids 16..31, the base range.
                 btnList.add(
-                getElementButton(LevelEdEditorToolbox.menu_lastchoice[LevelEdEditorToolbox.log2(16)], 16, bgp, rootObject, 0).select(
+                getElementButton(LevelEdEditorToolbox.menu_lastchoice[LevelEdEditorToolbox.log2(LevelEdEditorToolbox.MENU_BRICKS)], LevelEdEditorToolbox.MENU_BRICKS, bgp, rootObject, 0).select(
                         LevelEdEditorToolbox.instance.edscr.currentBlock < 32
                         && LevelEdEditorToolbox.instance.edscr.currentBlock >= 16));// base
 
                 // Highlighted when currentBlock is in 1..15, the ids the walls menu and its
                 // animated submenu hand out.
                 btnList.add(getElementButton(LevelEdEditorToolbox.menu_lastchoice[LevelEdEditorToolbox.log2(
-                        8)], 8, bgp, rootObject,
+                        LevelEdEditorToolbox.MENU_WALL)], LevelEdEditorToolbox.MENU_WALL, bgp, rootObject,
                         0).select(
                         (LevelEdEditorToolbox.instance.edscr.currentBlock >= 16
                         || LevelEdEditorToolbox.instance.edscr.currentBlock <= 0) == false));// walls
 
                 btnList.add(new ToolboxMenuCallerBmpButton(new Rect(), RI.E.cogsicon, bgp,
-                        2, rootObject) {
+                        LevelEdEditorToolbox.MENU_TOOLS, rootObject) {
                             public void OnClick() {
                             }
                 }.addArrow());
@@ -92,7 +92,7 @@ public class LevelEdTbDefinitions {
                             }
                 });
                 break;
-            case 8: {// walls menu
+            case LevelEdEditorToolbox.MENU_WALL: {// walls menu
                 // The wall block ids are 1..3. Each byte is also an index into mnuBricks.
                 for (byte br = 1; br <= 3; br++) {
                     btnList.add(getElementButton(br, 0, bgp, rootObject,
@@ -102,38 +102,38 @@ public class LevelEdTbDefinitions {
                 // Each submenu remembers its choice at menu_lastchoice[log2(id)]. That is why the
                 // loops below pass undermenu 3, 4, 5 and 6 for ids 8, 16, 32 and 64.
                 btnList.add(getElementButton(LevelEdEditorToolbox.menu_lastchoice[LevelEdEditorToolbox.log2(
-                        32)], 32, bgp,
+                        LevelEdEditorToolbox.MENU_BRICKWALL)], LevelEdEditorToolbox.MENU_BRICKWALL, bgp,
                         rootObject, 0).select(
                         LevelEdEditorToolbox.instance.edscr.currentBlock < 16
                         && LevelEdEditorToolbox.instance.edscr.currentBlock >= 8));
 
                 // Highlighted when currentBlock is in 32..47.
                 btnList.add(getElementButton(LevelEdEditorToolbox.menu_lastchoice[LevelEdEditorToolbox.log2(
-                        64)], 64, bgp,
+                        LevelEdEditorToolbox.MENU_WALLSPEC1)], LevelEdEditorToolbox.MENU_WALLSPEC1, bgp,
                         rootObject, 0).select(
                         (LevelEdEditorToolbox.instance.edscr.currentBlock >= 48
                         || LevelEdEditorToolbox.instance.edscr.currentBlock < 32) == false));// anim walls
                 break;
             }
-            case 16:// base menu
+            case LevelEdEditorToolbox.MENU_BRICKS:// base menu
                 for (byte br = 16; br <= 24; br++) {
                     btnList.add(getElementButton(br, 0, bgp, rootObject, 4).select(
                             LevelEdEditorToolbox.instance.edscr.currentBlock == br));//get base buttons
                 }
                 break;
-            case 32:// first anim wall menu
+            case LevelEdEditorToolbox.MENU_BRICKWALL:// first anim wall menu
                 for (byte br = 8; br <= 15; br++) {
                     btnList.add(getElementButton(br, 0, bgp, rootObject,
                             5).select(LevelEdEditorToolbox.instance.edscr.currentBlock == br));// get anim wall buttons
                 }
                 break;
-            case 64:// second anim wall menu
+            case LevelEdEditorToolbox.MENU_WALLSPEC1:// second anim wall menu
                 for (byte br = 32; br <= 36; br++) {
                     btnList.add(getElementButton(br, 0, bgp, rootObject,
                             6).select(LevelEdEditorToolbox.instance.edscr.currentBlock == br));// get anim wall buttons
                 }
                 break;
-            case 2:// misc menu
+            case LevelEdEditorToolbox.MENU_TOOLS:// misc menu
                 btnList.add(new BmpButton(new Rect(), RI.E.moveicon, bgp) {
 
                     public void OnClick() {

@@ -64,18 +64,18 @@ public abstract class LevelSelectorListArea extends ListArea{
 		if(!empty) {
 			// Only touches inside a strip 1.1 button widths wide at the right edge are handled.
 			if(e.getX()-position.left>position.width()-RI.G.buttons[buttonToDraw][0].width*1.1) {
-				if((e.getAction()&255)==MotionEvent.ACTION_DOWN) {
+				if((e.getAction()&MotionEvent.ACTION_MASK)==MotionEvent.ACTION_DOWN) {
 					// The row is found from the scrolled y. Example: itemHeight 70, itemPadding
 					// 10, y 50, cposition 200, top 0 gives 250 / 80 = row 3.
 					pressedBtnNr=(int)((e.getY()+cposition-position.top)/((itemHeight+itemPadding)));
 					pressedBtn=true;
 					cnvTE=true;
-				} else if((e.getAction()&255)==MotionEvent.ACTION_UP) {
+				} else if((e.getAction()&MotionEvent.ACTION_MASK)==MotionEvent.ACTION_UP) {
 					// The row fires from the DOWN position. The row under the UP is not checked.
 					if(pressedBtn) onSelect(pressedBtnNr);
 					pressedBtn=false;
 				}
-			} else if((e.getAction()&255)==MotionEvent.ACTION_UP) {
+			} else if((e.getAction()&MotionEvent.ACTION_MASK)==MotionEvent.ACTION_UP) {
 				// A release outside the strip ends the press without a selection.
 				pressedBtn=false;
 			}

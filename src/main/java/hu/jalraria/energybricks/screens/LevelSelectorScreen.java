@@ -13,7 +13,9 @@ import hu.jalraria.energybricks.core.MenuBtn;
 import hu.jalraria.energybricks.core.ScrHub;
 import hu.jalraria.energybricks.core.ScrView;
 import hu.jalraria.energybricks.datamanager.GV;
+import hu.jalraria.energybricks.datamanager.LevelObject;
 import hu.jalraria.energybricks.datamanager.LevelPackScores;
+import hu.jalraria.energybricks.resourcestorage.GlobalRes;
 import hu.jalraria.energybricks.resourcestorage.RI;
 import hu.jalraria.energybricks.thegame.TheGameScreen;
 
@@ -89,23 +91,23 @@ public class LevelSelectorScreen implements ScrView {
 				Rect mnuPos=new Rect(x*(btnsz)+padding+maxiPadding, y*btnsz+padding+100+maxiPadding,
 						x*(btnsz)+padding+btnsize+maxiPadding, y*btnsz+padding+btnsize+100+maxiPadding);
 				
-				int btntype=0;
+				int btntype=GlobalRes.BTNSIMPLE;
 				
 				// Button type reflects the level's score; unplayed levels are locked until the previous one is passed
 				switch(packScores.scores[lid].score) {
-				case 0:
+				case LevelObject.MNYP:
 					// The first level is always open, and the lid==0 test keeps scores[-1] from
 					// being read.
 					if(lid==0 || packScores.scores[lid-1].pass()) {
-						btntype=1; break;
+						btntype=GlobalRes.BTNHIGHL; break;
 					} else {
-						btntype=2; break;
+						btntype=GlobalRes.BTNBORDER; break;
 					}					
 				// Scores 1 to 3 map to types 3 to 5. Any unlisted score keeps type 0.
-				case 1: btntype=3; break;
-				case 2: btntype=4; break;
-				case 3: btntype=5; break;
-				case 4: btntype=0; break;
+				case LevelObject.MGOLD: btntype=GlobalRes.BTNGOLD; break;
+				case LevelObject.MSILVER: btntype=GlobalRes.BTNSILVER; break;
+				case LevelObject.MBRONZE: btntype=GlobalRes.BTNBRONZE; break;
+				case LevelObject.MSUCCESS: btntype=GlobalRes.BTNSIMPLE; break;
 				}
 				interActive.areas.add(new MenuBtn(btntype, mnuPos, String.valueOf(ls)) {
 					@Override

@@ -447,7 +447,7 @@ public class MenuScreen implements ScrView{
 	@Override
 	public boolean keyEvent(int keyCode, KeyEvent msg,int type) {
 		// type 1: key released
-		if (type==1 && keyCode == KeyEvent.KEYCODE_BACK) {
+		if (type==KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 			switch (currentMenu) {
 			case 1:MainWindow.exitProgram();break;
 			case 2:

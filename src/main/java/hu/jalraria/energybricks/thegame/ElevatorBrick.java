@@ -26,7 +26,7 @@ public class ElevatorBrick extends Brick {
 	 * state holds one of the STATE_ values. wtime collects milliseconds while waiting and is
 	 * zeroed when a move ends.
 	 */
-	int state=0,wtime=0;
+	int state=STATE_WAITING_BOTTOM,wtime=0;
 	
 	
 	public ElevatorBrick(GameController cGS, int x, int y, int type) {

@@ -38,7 +38,7 @@ public class GameController {
 	private int alapzoom;
 
 
-	private int doubleTapTime = 200;
+	private int doubleTapTime = doubleTapSpeed;
 	private static final int doubleTapSpeed = 200;
 	private boolean dtpZoomed = false;
 	public int toX, toY, tozoom;

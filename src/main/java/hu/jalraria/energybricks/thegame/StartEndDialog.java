@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import hu.jalraria.energybricks.core.ScrHub;
 import hu.jalraria.energybricks.datamanager.EBDB;
 import hu.jalraria.energybricks.datamanager.GV;
+import hu.jalraria.energybricks.datamanager.LevelObject;
 import hu.jalraria.energybricks.datamanager.LevelPackScores;
 import hu.jalraria.energybricks.resourcestorage.RF;
 import hu.jalraria.energybricks.resourcestorage.RI;
@@ -186,24 +187,24 @@ public class StartEndDialog {
 				String mdl = "";
 
 				switch (medal) {
-				case 0:
+				case LevelObject.MNYP:
 					mdl = "Nothing";
 					break;
-				case 1:
+				case LevelObject.MGOLD:
 					mdl = "Golden time";
 					break;
-				case 2:
+				case LevelObject.MSILVER:
 					mdl = "Silver time";
 					break;
-				case 3:
+				case LevelObject.MBRONZE:
 					mdl = "Bronze time";
 					break;
-				case 4:
+				case LevelObject.MSUCCESS:
 					mdl = "Success";
 					break;
 				}
 				
-				if (medal>0 && medal < 4)
+				if (medal>LevelObject.MNYP && medal < LevelObject.MSUCCESS)
 					c.drawBitmap(RI.G.medals[medal-1].bmp, dialogRect.left+fontSize/2, dialogRect.top+fontSize*3, textPaint);
 				c.drawText(mdl, dialogRect.left+fontSize/2+(int)(RI.G.medals[0].width*1.5), dialogRect.top+fontSize*3+fontSize/2, textPaint);
 
