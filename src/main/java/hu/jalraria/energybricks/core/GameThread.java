@@ -83,7 +83,7 @@ public class GameThread extends Thread {
       ScrHub.canvasH = height;
       
       // True when the canvas is taller than it is wide.
-      ScrHub.horizontal = mCanvasWidth<mCanvasHeight;
+      ScrHub.portrait = mCanvasWidth<mCanvasHeight;
       
       if(ScrHub.currentView!=null)
     	  ScrHub.currentView.resize(width,height);

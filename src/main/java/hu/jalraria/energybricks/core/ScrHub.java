@@ -12,7 +12,7 @@ public class ScrHub {
 	public static ScrView currentView;
 	public static int canvasW = 0; 
 	public static int canvasH = 0;
-	public static boolean horizontal = false;
+	public static boolean portrait = false;
 	public static Vibrator vib;
 	
 	public static int howmanystarts = 0;

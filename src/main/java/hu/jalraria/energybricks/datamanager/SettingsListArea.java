@@ -282,21 +282,21 @@ public class SettingsListArea extends ListArea {
 			// Switching on needs confirmation; switching off takes effect at once.
 			if (!SettingsStore.getPredraw())
 			{	
-				AlertDialog.Builder zoomInfoDialog = new AlertDialog.Builder(MainWindow.instance);
-				zoomInfoDialog.setTitle("Partial redraw");
-				zoomInfoDialog.setMessage("Only switch it on if the game runs slow on your device");
-				zoomInfoDialog.setPositiveButton("Switch it on", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder predrawInfoDialog = new AlertDialog.Builder(MainWindow.instance);
+				predrawInfoDialog.setTitle("Partial redraw");
+				predrawInfoDialog.setMessage("Only switch it on if the game runs slow on your device");
+				predrawInfoDialog.setPositiveButton("Switch it on", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						SettingsStore.setPredraw(!SettingsStore.getPredraw());
 						dialog.dismiss();
 					}
 				});
-				zoomInfoDialog.setNegativeButton("Leave it off", new DialogInterface.OnClickListener() {
+				predrawInfoDialog.setNegativeButton("Leave it off", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				zoomInfoDialog.show();
+				predrawInfoDialog.show();
 			}
 			else
 			{

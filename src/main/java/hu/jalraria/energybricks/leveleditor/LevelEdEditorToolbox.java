@@ -73,7 +73,7 @@ public class LevelEdEditorToolbox implements ScrView{
 	static{
 		// Indexed by log2 of the menu bit: 6 is MENU_WALLSPEC1, 5 MENU_BRICKWALL, 4 MENU_BRICKS, 3
 		// MENU_WALL.
-		menu_lastchoice[6]=MENU_BRICKWALL;
+		menu_lastchoice[6]=32;
 		menu_lastchoice[5]=9;
 		menu_lastchoice[4]=16;
 		menu_lastchoice[3]=1;

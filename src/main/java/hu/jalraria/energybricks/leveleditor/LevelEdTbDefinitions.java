@@ -565,7 +565,7 @@ public class LevelEdTbDefinitions {
                                 final EditText input = new EditText(MainWindow.instance);
                                 input.setSingleLine(true);
                                 input.setText(LevelEdEditorToolbox.instance.edscr.ldata.description);
-                                AlertDialog.Builder acd = new AlertDialog.Builder(MainWindow.instance).setTitle(
+                                AlertDialog.Builder descriptionDialog = new AlertDialog.Builder(MainWindow.instance).setTitle(
                                         "Add a message").setMessage("Level description:").setView(input).setPositiveButton("OK",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog,
@@ -580,7 +580,7 @@ public class LevelEdTbDefinitions {
                                                     int whichButton) {
                                             }
                                         });
-                                acd.show();
+                                descriptionDialog.show();
                             } else {
                                 final EditText input = new EditText(MainWindow.instance);
                                 input.setSingleLine(true);
@@ -605,7 +605,7 @@ public class LevelEdTbDefinitions {
                                         typ = "bronze";
                                         break;
                                 }
-                                AlertDialog.Builder qqq = new AlertDialog.Builder(MainWindow.instance).setTitle(
+                                AlertDialog.Builder timeDialog = new AlertDialog.Builder(MainWindow.instance).setTitle(
                                         "Editor").setMessage(
                                         "Set " + typ + " time (in seconds or min:sec)").setView(input).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
@@ -651,7 +651,7 @@ public class LevelEdTbDefinitions {
                                                 dialog.dismiss();
                                             }
                                         });
-                                qqq.show();
+                                timeDialog.show();
                                 // These run right after the time dialog opens, before the user
                                 // answers. The change flag is set even if Cancel is pressed.
                                 LevelEdEditorToolbox.instance.hideAndReGen();

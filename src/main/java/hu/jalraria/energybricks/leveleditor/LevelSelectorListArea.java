@@ -59,7 +59,7 @@ public abstract class LevelSelectorListArea extends ListArea{
 	boolean pressedBtn=false;
 	@Override
 	public boolean extraBtnTouchEvent(MotionEvent e) {
-		boolean cnvTE=false;
+		boolean handled=false;
 		//Only if not empty
 		if(!empty) {
 			// Only touches inside a strip 1.1 button widths wide at the right edge are handled.
@@ -69,7 +69,7 @@ public abstract class LevelSelectorListArea extends ListArea{
 					// 10, y 50, cposition 200, top 0 gives 250 / 80 = row 3.
 					pressedBtnNr=(int)((e.getY()+cposition-position.top)/((itemHeight+itemPadding)));
 					pressedBtn=true;
-					cnvTE=true;
+					handled=true;
 				} else if((e.getAction()&MotionEvent.ACTION_MASK)==MotionEvent.ACTION_UP) {
 					// The row fires from the DOWN position. The row under the UP is not checked.
 					if(pressedBtn) onSelect(pressedBtnNr);
@@ -81,7 +81,7 @@ public abstract class LevelSelectorListArea extends ListArea{
 			}
 		}
 		// This is true only for a DOWN inside the button strip.
-		return cnvTE;
+		return handled;
 	}
 	
 	@Override

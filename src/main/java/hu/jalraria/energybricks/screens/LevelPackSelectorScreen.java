@@ -44,9 +44,9 @@ public class LevelPackSelectorScreen implements ScrView {
 	 * Sets returnTo so that back from the level list comes to the given screen instead of the main
 	 * menu.
 	 */
-	public static void levelPrompt(final ScrView LPSS) {
+	public static void levelPrompt(final ScrView returnTo) {
 		LevelSelectorScreen LSS = new LevelSelectorScreen();
-		LSS.returnTo=LPSS;
+		LSS.returnTo=returnTo;
 		ScrHub.switchTo(LSS);
 	}
 	

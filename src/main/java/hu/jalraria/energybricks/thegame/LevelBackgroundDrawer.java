@@ -25,8 +25,8 @@ public class LevelBackgroundDrawer {
 	 */
 	public void doDraw(Canvas c) {
 		if (CGS.completeredraw>0){
-			int hzIndex=(ScrHub.horizontal)?1:0;
-			c.drawBitmap(RI.L.bg[hzIndex][0].bmp, left, top, p);
+			int portraitIndex=(ScrHub.portrait)?1:0;
+			c.drawBitmap(RI.L.bg[portraitIndex][0].bmp, left, top, p);
 		} else {
 			for (int i=0;i<CGS.LO.w;i++)
 				for (int j=0;j<CGS.LO.h;j++){
@@ -39,7 +39,7 @@ public class LevelBackgroundDrawer {
 							if (drawTiles[i][j]==null)
 								drawTiles[i][j]=RI.L.getTile(
 										bgId,X-left,Y-top,
-										CGS.zoomscale,CGS.zoomscale,ScrHub.horizontal);
+										CGS.zoomscale,CGS.zoomscale,ScrHub.portrait);
 							if (drawTiles[i][j]!=null) {
 								c.drawBitmap(drawTiles[i][j], X, Y, p);
 							}
@@ -56,10 +56,10 @@ public class LevelBackgroundDrawer {
 	 * cached tile.
 	 */
 	public void reset(){
-		int hzIndex=(ScrHub.horizontal)?1:0;
+		int portraitIndex=(ScrHub.portrait)?1:0;
 		bgId=0;
-		top=(int) ((ScrHub.canvasH-RI.L.bg[hzIndex][bgId].height)/2);
-		left=(int) ((ScrHub.canvasW-RI.L.bg[hzIndex][bgId].width)/2);
+		top=(int) ((ScrHub.canvasH-RI.L.bg[portraitIndex][bgId].height)/2);
+		left=(int) ((ScrHub.canvasW-RI.L.bg[portraitIndex][bgId].width)/2);
 		
 		drawAreas = new int[CGS.LO.w][CGS.LO.h];
 		drawTiles= new Bitmap[CGS.LO.w][CGS.LO.h];

@@ -245,13 +245,13 @@ public class StartEndDialog {
 		if (h>ScrHub.canvasH-2*padding) {
 			h=ScrHub.canvasH-2*padding;
 			w=h/scaleHeight*scaleWidth;
-			l=padding;
-			t=(ScrHub.canvasW-w)/2;
-		} else {
-			l=(ScrHub.canvasH-h)/2;
 			t=padding;
+			l=(ScrHub.canvasW-w)/2;
+		} else {
+			t=(ScrHub.canvasH-h)/2;
+			l=padding;
 		}
-		dialogRect=new Rect (t,l,t+w,l+h);
+		dialogRect=new Rect (l,t,l+w,t+h);
 		fontSize=h/10;
 		textPaint.setTextSize(fontSize);
 		// init comes last because it sizes the text from fontSize and creates textRect, which

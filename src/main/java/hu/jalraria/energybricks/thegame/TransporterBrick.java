@@ -40,12 +40,12 @@ public class TransporterBrick extends Brick {
 	}
 
 	@Override
-	public void doEvents(long tNow) {
-		super.doEvents(tNow);
+	public void doEvents(long ms) {
+		super.doEvents(ms);
 		
 		switch (state) {
 		case STATE_WAITING_LEFT:
-			wtime += tNow;
+			wtime += ms;
 			// wtime adds up the elapsed time. If the way is blocked after the wait, the state
 			// flips to the other side. wtime is preset to waitingTime there, so the next tick
 			// checks the other direction at once.
@@ -59,7 +59,7 @@ public class TransporterBrick extends Brick {
 			break;
 		case STATE_MOVING_RIGHT:
 			// For example, a 16 ms tick moves 32 units.
-			int movSpeed = (int) (movingSpeed * tNow);
+			int movSpeed = (int) (movingSpeed * ms);
 			Brick holding = this;
 			final Queue<Brick> qu = new LinkedList<Brick>();
 			// Follows the holdingThat chain, so the queue holds this brick first and then each
@@ -90,7 +90,7 @@ public class TransporterBrick extends Brick {
 
 			break;
 		case STATE_WAITING_RIGHT:
-			wtime += tNow;
+			wtime += ms;
 			if (wtime > waitingTime && canMoveThere(-1, 0)) {
 				state = STATE_MOVING_LEFT;
 			} else if (wtime > waitingTime) {
@@ -100,7 +100,7 @@ public class TransporterBrick extends Brick {
 			}
 			break;
 		case STATE_MOVING_LEFT:
-			int movejSpeed = (int) (movingSpeed * tNow);
+			int movejSpeed = (int) (movingSpeed * ms);
 			Brick holdingg = this;
 			final Queue<Brick> quj = new LinkedList<Brick>();
 			while (holdingg.holdingThat!=null){
